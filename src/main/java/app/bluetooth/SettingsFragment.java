@@ -1,0 +1,116 @@
+package app.bluetooth;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.storage.AppResources;
+import app.storage.ResourceIds;
+import app.storage.StorageLog;
+import app.model.AppConfig;
+
+/**
+ * Edits the shared AppState.currentSettings and stores them locally, inserting the first time and
+ * updating afterwards.
+ */
+public class SettingsFragment extends NavigationFragment {
+
+    public FragmentActivity actionBar;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View main = inflater.inflate(AppResources.LayoutRes.inventory_settings, container, false);
+        return main;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+
+        actionBar = getActivity();
+        actionBar.setTitle(AppResources.settings);
+
+        Button saveButton = (Button) view.findViewById(ResourceIds.btnSaveSettings);
+        final EditText userNameInput = (EditText) view.findViewById(ResourceIds.inputUserName);
+        final EditText orgNoInput = (EditText) view.findViewById(ResourceIds.inputOrgNo);
+
+        CheckBox customServerEditText = (CheckBox) view.findViewById(ResourceIds.inputCustomServer);
+        final EditText serverAddress = (EditText) view.findViewById(ResourceIds.inputServerAddress);
+
+        // The enabled state is set here directly because setChecked below calls the listener only
+        // when the state actually changes.
+        serverAddress.setEnabled(AppState.currentSettings.debugMode);
+        customServerEditText.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                serverAddress.setEnabled(isChecked);
+            }
+        });
+
+        userNameInput.setText(AppState.currentSettings.serverUrl);
+        orgNoInput.setText(AppState.currentSettings.userName);
+        customServerEditText.setChecked(AppState.currentSettings.debugMode);
+        serverAddress.setText(AppState.currentSettings.deviceId);
+
+        saveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // All three fields are checked before returning, so every error shows at once.
+                // Fields that pass have any earlier error cleared.
+                boolean error = false;
+
+                if(userNameInput.getText().length() == 0)
+                {
+                    userNameInput.setError("Enter name");
+                    error = true;
+                }else
+                    userNameInput.setError(null); // clear error
+
+                if(orgNoInput.getText().length() == 0)
+                {
+                    orgNoInput.setError("Enter organization number");
+                    error = true;
+                }else
+                    orgNoInput.setError(null); // clear error
+
+                // The server address is required only while the custom server box is checked.
+                if(customServerEditText.isChecked() && serverAddress.getText().length() == 0)
+                {
+                    serverAddress.setError("Enter server address");
+                    error = true;
+                }else
+                    serverAddress.setError(null); // clear error
+
+                if(error)
+                    return;
+                // load settings, set changed values and finally save
+                AppConfig settings = AppState.currentSettings;
+
+                // The shared settings object changes only after every check has passed.
+                settings.serverUrl = userNameInput.getText().toString();
+                settings.userName = orgNoInput.getText().toString();
+                settings.debugMode = customServerEditText.isChecked();
+                // When unchecked, the previously stored address is kept.
+                if(customServerEditText.isChecked())
+                    settings.deviceId = serverAddress.getText().toString();
+
+                // A lastSyncId of 0 is treated as never stored, so the settings are inserted.
+                // Otherwise the existing record is updated.
+                if(settings.lastSyncId == 0) {
+                    StorageLog.logDebug(getClass().getSimpleName(), "insert");
+                    StorageLog.localStorage.insertSettings(settings);
+                } else {
+                    StorageLog.logDebug(getClass().getSimpleName(), "update");
+                    StorageLog.localStorage.updateSettings(settings);
+                }
+                navigator.goBack();
+            }
+        });
+    }
+}

@@ -1,0 +1,22 @@
+package app.widget;
+
+import android.view.View;
+
+import com.garrevex.ziriuscustomui.CustomEditText;
+
+public class ClearLongPressListener implements View.OnLongClickListener {
+    public final CustomEditText editText;
+
+    public ClearLongPressListener(CustomEditText editText) {
+        this.editText = editText;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        // Set before posting, so RepeatUpdater sees the flag on its first run.
+        editText.isIncreasing = true;
+        editText.handler.post(editText.new RepeatUpdater());
+        // true consumes the long press, so no click follows on release.
+        return true;
+    }
+}

@@ -1,0 +1,27 @@
+package app.widget;
+
+import android.text.InputType;
+import android.view.View;
+
+import com.garrevex.ziriuscustomui.CustomEditText;
+
+public class NumericClickListener implements View.OnClickListener {
+    public final CustomEditText editText;
+    public final int inputType;
+
+    public NumericClickListener(CustomEditText editText, int inputType) {
+        this.editText = editText;
+        this.inputType = inputType;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Same exact-match rule as NumericClickHandler; empty or non-numeric text throws
+        // NumberFormatException. Unlike decrement, no sign limit is passed.
+        if (this.inputType == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)) {
+            this.editText.increment(Double.parseDouble(this.editText.getValue()));
+        } else {
+            this.editText.increment(Integer.parseInt(this.editText.getValue()));
+        }
+    }
+}
