@@ -99,7 +99,7 @@ public class BluetoothController {
                         }
                         // Set whether or not a match was found, so a failed attempt clears the
                         // flag.
-                        ScanIntegrator.instance.bluetoothConnected = deviceConnected;
+                        ScanIntegrator.InstanceHolder.instance.resultPending = deviceConnected;
                         if (!deviceConnected) {
                             connecting = false;
                             if (!connecting) {
@@ -118,7 +118,7 @@ public class BluetoothController {
     }
 
     public final void forwardMessage(String line) {
-        ScanIntegrator.instance.handleScan(line);
+        ScanIntegrator.InstanceHolder.instance.deliverResult(line);
     }
 
     public final void startReading(BluetoothSocket socket) {
@@ -160,7 +160,7 @@ public class BluetoothController {
                 if (!connecting) {
                     activity.runOnUiThread(new DisconnectedNotifier(BluetoothController.this));
                 }
-                ScanIntegrator.instance.bluetoothConnected = false;
+                ScanIntegrator.InstanceHolder.instance.resultPending = false;
             }
         }
     }

@@ -391,12 +391,12 @@ public class BluetoothSettingsFragment extends NavigationFragment {
                 // config.
                 if (BluetoothSettingsFragment.this.settings.lastSyncId == 0L) {
                     StorageLog.logDebug(getClass().getSimpleName(), "insert");
-                    StorageLog.JobDatabase.insert(BluetoothSettingsFragment.this.settings);
+                    StorageLog.localStorage.insertSettings(BluetoothSettingsFragment.this.settings);
                 } else {
                     StorageLog.logDebug(getClass().getSimpleName(), "update");
-                    StorageLog.JobDatabase.update(BluetoothSettingsFragment.this.settings);
+                    StorageLog.localStorage.updateSettings(BluetoothSettingsFragment.this.settings);
                 }
-                navigator.navigateBack();
+                navigator.goBack();
 
             }
         });

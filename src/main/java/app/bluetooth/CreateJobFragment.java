@@ -118,7 +118,7 @@ public class CreateJobFragment extends NavigationFragment {
         switch (itemId) {
             case 3:
                 SettingsFragment settingsFragment = new SettingsFragment();
-                navigator.navigateTo(settingsFragment, true, null);
+                navigator.navigate(settingsFragment, true, null);
                 return true;
             default:
                 return false;

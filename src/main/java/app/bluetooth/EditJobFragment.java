@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import br.com.simplepass.loadingbutton.customViews.CircularProgressButton;
 
 import app.storage.AppResources;
+import app.storage.LayoutRes;
 import app.storage.ResourceIds;
 import app.storage.StorageLog;
 import app.model.Session;
@@ -31,7 +32,7 @@ public class EditJobFragment extends NavigationFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View main = inflater.inflate(AppResources.LayoutRes.inventory_editjob, container, false);
+        View main = inflater.inflate(LayoutRes.inventory_editjob, container, false);
         return main;
     }
 
@@ -51,11 +52,11 @@ public class EditJobFragment extends NavigationFragment {
         EditText serverAddress = (EditText) view.findViewById(ResourceIds.inputJobServerAddress);
         // The inputs are filled before the watcher is created, so its first validity check sees
         // the stored values.
-        jobName.setText(session.name);
-        orgNo.setText(session.orgNo);
-        serverAddress.setText(session.serverAddress);
+        jobName.setText(session.jobName);
+        orgNo.setText(session.company);
+        serverAddress.setText(session.note);
 
-        customServerEditText.setChecked(session.customServer);
+        customServerEditText.setChecked(session.active);
         // The watcher registers itself on the inputs in its constructor, so no reference to it has
         // to be kept here.
         JobFormWatcher jobFormWatcher = new JobFormWatcher(jobName, orgNo, serverAddress, customServerEditText, saveButton);
@@ -63,11 +64,11 @@ public class EditJobFragment extends NavigationFragment {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                session.name = jobName.getText().toString();
-                session.orgNo = orgNo.getText().toString();
-                session.serverAddress = serverAddress.getText().toString();
+                session.jobName = jobName.getText().toString();
+                session.company = orgNo.getText().toString();
+                session.note = serverAddress.getText().toString();
                 // The server address is copied even when the custom server box is unchecked.
-                session.customServer = customServerEditText.isChecked();
+                session.active = customServerEditText.isChecked();
 
                 // Persist first, then leave the screen.
                 StorageLog.localStorage.updateSession(session);

@@ -36,7 +36,7 @@ import app.storage.errors.StorageException;
 import app.storage.errors.StorageIoException;
 import app.ui.CountRowAdapter;
 import app.ui.RecentCountAdapter;
-import common.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Drives the counting screen: merchandise search, loading the stored count for the selected item,
@@ -88,9 +88,9 @@ public class InventoryCountController {
         merchandiseSpinner.setQueryHint(context.getString(AppResources.search_lable));
         merchandiseSpinner.setActivity(activity);
         merchandiseSpinner.setVoiceInputListener(activity);
-        merchandiseSpinner.setOnQueryTextListener(new SearchView.m() {
+        merchandiseSpinner.setOnQueryTextListener(new SearchHelper.QueryListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQuery(String query) {
                 // Blank queries are ignored. Other queries are searched after 1000 ms, and each
                 // new query replaces the one still waiting.
                 if (!query.trim().isEmpty()) {
@@ -112,6 +112,11 @@ public class InventoryCountController {
 
         quantityInput = (CustomEditText) main.findViewById(ResourceIds.input_quantity);
         quantityInput.setCustomEditTextDoneListener(new CustomEditText.DoneListener() {
+            @Override
+            public void onDone() {
+                // Done on the keyboard submits the entered quantity as the submit button does.
+                new SubmitClickListener().onClick(submitButton);
+            }
         });
 
         submitButton = (CircularProgressButton) main.findViewById(ResourceIds.btnSubmitCount);

@@ -19,8 +19,10 @@ import com.google.zxing.integration.android.IntentResult;
 import java.util.ArrayList;
 
 import app.storage.AppResources;
+import app.storage.LayoutRes;
 import app.storage.StorageLog;
 import app.scan.ScanIntegrator;
+import app.scan.ScanResultCallback;
 import app.scan.VoiceInputManager;
 
 public class InventoryKeepingFragment extends NavigationFragment {
@@ -40,10 +42,34 @@ public class InventoryKeepingFragment extends NavigationFragment {
     Android callback when fragment is created
     Enables fragment to display menu items on the Action Bar
     */
+    /**
+     * Searches each line the Bluetooth scanner reads as if it were typed.
+     */
+    public final ScanResultCallback scanCallback = new ScanResultCallback() {
+        @Override
+        public void onResult(final String result) {
+            if (actionBar != null) {
+                actionBar.runOnUiThread(() -> controller.merchandiseSpinner.searchView.setQuery(result, true));
+            }
+        }
+    };
+
     @Override
     public void onCreate(Bundle savedInstanceStatel) {
         super.onCreate(savedInstanceStatel);
         this.setHasOptionsMenu(true);
+        // Registered once per screen, not each time its view is created again.
+        synchronized (ScanIntegrator.InstanceHolder.instance.callbacks) {
+            ScanIntegrator.InstanceHolder.instance.callbacks.add(scanCallback);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        synchronized (ScanIntegrator.InstanceHolder.instance.callbacks) {
+            ScanIntegrator.InstanceHolder.instance.callbacks.remove(scanCallback);
+        }
     }
 
     /*
@@ -52,7 +78,7 @@ public class InventoryKeepingFragment extends NavigationFragment {
     */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceStatel) {
-        View main = inflater.inflate(AppResources.LayoutRes.inventorykeeping_simple, container, false);
+        View main = inflater.inflate(LayoutRes.inventorykeeping_simple, container, false);
         return main;
     }
 
@@ -106,7 +132,7 @@ public class InventoryKeepingFragment extends NavigationFragment {
             if(hasConnectButton){
                 menu.removeItem(MENU_CONNECT_BLUETOOTH);
             }
-        } else if (!ScanIntegrator.InstanceHolder.instance.connected) {
+        } else if (!ScanIntegrator.InstanceHolder.instance.resultPending) {
             if (!hasConnectButton) {
                 menu.add(Menu.NONE, MENU_CONNECT_BLUETOOTH, Menu.CATEGORY_SYSTEM, AppResources.inventoryKeeping_menu_connectBluetooth);
             }
@@ -153,7 +179,7 @@ public class InventoryKeepingFragment extends NavigationFragment {
                     // Only the first recognition candidate is used.
                     String value = thingsYouSaid.get(0);
                     if (manager.callback != null) {
-                        manager.callback.onError(value);
+                        manager.callback.onResult(value);
                         // The callback is cleared after one delivery, so a later result cannot
                         // reach a stale callback.
                         manager.callback = null;

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import androidx.fragment.app.FragmentActivity;
 
 import app.storage.AppResources;
+import app.storage.LayoutRes;
 import app.storage.ResourceIds;
 import app.storage.StorageLog;
 import app.model.AppConfig;
@@ -26,7 +27,7 @@ public class SettingsFragment extends NavigationFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View main = inflater.inflate(AppResources.LayoutRes.inventory_settings, container, false);
+        View main = inflater.inflate(LayoutRes.inventory_settings, container, false);
         return main;
     }
 

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -26,10 +27,10 @@ import app.inventory.InventoryRows;
 import app.model.AppConfig;
 import app.model.Material;
 import app.model.Session;
+import app.storage.AppResources;
 import app.storage.LayoutRes;
 import app.storage.ResourceIds;
 import app.storage.StorageLog;
-import app.storage.StorageResources;
 import app.storage.errors.StorageException;
 import app.ui.SessionAdapter;
 import app.util.AppUtils;
@@ -50,7 +51,7 @@ public class StartupFragment extends NavigationFragment {
     public boolean initialized = false;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(LayoutRes.inventory_startup, container, false);
     }
 
@@ -86,28 +87,28 @@ public class StartupFragment extends NavigationFragment {
         AppState.storageList = result;
         if (AppState.storageList.size() > 1) {
             StoragePickerFragment storagepickerFragment = new StoragePickerFragment();
-            navigator.navigateTo(storagepickerFragment, true, null);
+            navigator.navigate(storagepickerFragment, true, null);
         } else {
             AppState.currentStorage = AppState.storageList.get(0);
             InventoryKeepingFragment inventoryKeeperFragment = new InventoryKeepingFragment();
-            navigator.navigateTo(inventoryKeeperFragment, true, null);
+            navigator.navigate(inventoryKeeperFragment, true, null);
         }
     }
 
 
 
 
-    public b.j.a.d_2 activity;
+    public FragmentActivity activity;
     public boolean counterApp;
     public boolean setupPending = false;
     public boolean sessionPromptPending = false;
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        activity = g();
+        activity = getActivity();
         // Package info, DAO and settings are set up once per instance. Later calls only re-arm the
         // two pending flags below.
         if (!initialized) {
@@ -128,7 +129,7 @@ public class StartupFragment extends NavigationFragment {
 
             // appVersion is the versionName string, not the numeric build number.
             StorageLog.appVersion = StorageLog.vendorName;
-            StorageLog.licenseServerUrl = context.getString(StorageResources.defaultServerAddress);
+            StorageLog.licenseServerUrl = context.getString(AppResources.defaultServerAddress);
 
             StorageLog.localStorage = new InventoryDao(context);
 
@@ -165,27 +166,27 @@ public class StartupFragment extends NavigationFragment {
         // not repeat the jump.
         setupPending = true;
         sessionPromptPending = true;
-        c(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
         // Closes the database helper that was opened during setup.
         StorageLog.localStorage.dbHelper.close(); //Close DB
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
 
     }
 
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        activity.setTitle(StorageResources.startup_header);
-        Bundle args = g_2;
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        activity.setTitle(AppResources.startup_header);
+        Bundle args = getArguments();
         // counterApp defaults to false when no arguments are given. It decides whether the about
         // and barcode-settings menu items are added.
         if (args != null) {
@@ -203,14 +204,14 @@ public class StartupFragment extends NavigationFragment {
                 // Assigned before the validity check because onDelete reads
                 // StorageLog.storageClient when the dialog fires.
                 StorageLog.storageClient = (Session) parent.getItemAtPosition(position);
-                if (StorageLog.storageClient.valid) {
+                if (StorageLog.storageClient.deleted) {
                     StorageLog.storageClient = (Session) parent.getItemAtPosition(position);
                     chooseStorage();
                     return;
                 }
 
-                int titleId = StorageResources.startup_dialog_corruptJobTitle;
-                int messageId = StorageResources.startup_dialog_corruptJobMessage;
+                int titleId = AppResources.startup_dialog_corruptJobTitle;
+                int messageId = AppResources.startup_dialog_corruptJobMessage;
                 Context ctx = StartupFragment.this.activity;
                 // delete job
                 final Runnable onDelete = new Runnable() {
@@ -260,11 +261,11 @@ public class StartupFragment extends NavigationFragment {
                         || AppState.currentSettings.userName == null
                         || AppState.currentSettings.userName.length() == 0) {
                     SettingsFragment settingsFragment = new SettingsFragment();
-                    navigator.navigateTo(settingsFragment, true, null);
+                    navigator.navigate(settingsFragment, true, null);
                     return;
                 }
                 CreateJobFragment createJobFragment = new CreateJobFragment();
-                navigator.navigateTo(createJobFragment, true, null);
+                navigator.navigate(createJobFragment, true, null);
             }
 
         });
@@ -275,7 +276,7 @@ public class StartupFragment extends NavigationFragment {
             if (setupPending) {
                 setupPending = false;
                 SettingsFragment settingsFragment = new SettingsFragment();
-                navigator.navigateTo(settingsFragment, true, null);
+                navigator.navigate(settingsFragment, true, null);
             }
         } else {
             loadSessions();
@@ -284,36 +285,36 @@ public class StartupFragment extends NavigationFragment {
             if (sessions.size() == 0 && sessionPromptPending) {
                 sessionPromptPending = false;
                 CreateJobFragment createJobFragment = new CreateJobFragment();
-                navigator.navigateTo(createJobFragment, true, null);
+                navigator.navigate(createJobFragment, true, null);
             }
         }
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.setQwertyMode(true);
         // Item ids 1 to 3 must match the ids handled in a(MenuItem).
         if (counterApp) {
-            menu.add(Menu.NONE, 1, 1, StorageResources.startup_menu_about);
-            menu.add(Menu.CATEGORY_SYSTEM, 2, 2, StorageResources.startup_menu_barcodesettings);
+            menu.add(Menu.NONE, 1, 1, AppResources.startup_menu_about);
+            menu.add(Menu.CATEGORY_SYSTEM, 2, 2, AppResources.startup_menu_barcodesettings);
 
         }
-        menu.add(Menu.CATEGORY_SYSTEM, 3, 3, StorageResources.startup_menu_settings);
+        menu.add(Menu.CATEGORY_SYSTEM, 3, 3, AppResources.startup_menu_settings);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == 1) {
             AboutFragment aboutFragment = new AboutFragment();
-            navigator.navigateTo(aboutFragment, true, null);
+            navigator.navigate(aboutFragment, true, null);
             return true;
         } else if (item.getItemId() == 2) {
             BluetoothSettingsFragment barcodeSettingsFragment = new BluetoothSettingsFragment();
-            navigator.navigateTo(barcodeSettingsFragment, true, null);
+            navigator.navigate(barcodeSettingsFragment, true, null);
             return true;
         } else if (item.getItemId() == 3) {
             SettingsFragment settingsFragment = new SettingsFragment();
-            navigator.navigateTo(settingsFragment, true, null);
+            navigator.navigate(settingsFragment, true, null);
             return true;
         }
         // Unknown ids return false so other handlers can process the item.

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import br.com.simplepass.loadingbutton.customViews.CircularProgressButton;
@@ -29,7 +30,7 @@ public class StoragePickerFragment extends NavigationFragment {
 
 	public Session session;
 	public CircularProgressButton syncButton;
-	public b.j.a.d_2 activity;
+	public FragmentActivity activity;
 	public SwipeRefreshLayout swipeRefresh;
 	public StorageAdapter storageAdapter;
 	public ListView listView;
@@ -37,13 +38,13 @@ public class StoragePickerFragment extends NavigationFragment {
 
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(LayoutRes.inventory_storagepicker, container, false);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		activity = g();
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		activity = getActivity();
 		// Falls back to StorageLog.storageClient only when no session was assigned beforehand.
 		if (session == null) {
 			session = StorageLog.storageClient;
@@ -61,7 +62,7 @@ public class StoragePickerFragment extends NavigationFragment {
 			public void onItemClick(final AdapterView<?> parent, View itemView, final int position, long id) {
 					AppState.currentStorage=(Material) parent.getItemAtPosition(position);
 					InventoryKeepingFragment inventoryKeeperFragment = new InventoryKeepingFragment();
-					navigator.navigateTo(inventoryKeeperFragment, true, null);
+					navigator.navigate(inventoryKeeperFragment, true, null);
 			}
 		});
 		swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

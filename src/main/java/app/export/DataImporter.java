@@ -40,7 +40,7 @@ public class DataImporter extends ImportBase {
         session.active = AppState.currentSettings.debugMode;
         session.note = AppState.currentSettings.deviceId;
         session.company = AppState.currentSettings.userName;
-        StorageLog.localStorage.insertJob(session);
+        StorageLog.localStorage.insertSession(session);
         return session;
     }
 
@@ -223,7 +223,7 @@ public class DataImporter extends ImportBase {
                 throw new SerializationException("Could not unserialize '" + line + "' to LocationRow.class: " + t, t);
             }
             location.id = jobId;
-            StorageLog.localStorage.insert(location);
+            StorageLog.localStorage.insertLocation(location);
             count++;
             // Progress is posted every 20 rows. diff is the whole elapsed seconds plus one, so it
             // is never zero. For example, 40 rows after 2.5 s give diff 3, and 40/3 rounds half up
@@ -265,7 +265,7 @@ public class DataImporter extends ImportBase {
                 throw new SerializationException("Could not unserialize '" + line + "' to MerchandiseRow.class: " + t, t);
             }
             merch.id = jobId;
-            StorageLog.localStorage.insert(merch);
+            StorageLog.localStorage.insertMerchandise(merch);
             count++;
             // Same cadence and rate arithmetic as parseLocations: every 20 rows, with seconds
             // rounded down plus one.
@@ -305,7 +305,7 @@ public class DataImporter extends ImportBase {
                 throw new SerializationException("Could not unserialize '" + line + "' to StorageRow.class: " + t, t);
             }
             storage.id = jobId;
-            StorageLog.localStorage.insert(storage);
+            StorageLog.localStorage.insertStorage(storage);
             // Posts the name of every stored row, so the UI gets one message per row as well as
             // the summary every 20 rows.
             task.publishMessage(message + "\n" + storage.name);
@@ -395,7 +395,7 @@ public class DataImporter extends ImportBase {
                 throw new SerializationException("Could not unserialize '" + line + "' to EANRow.class: " + t, t);
             }
             ean.id = jobId;
-            StorageLog.localStorage.insert(ean);
+            StorageLog.localStorage.insertEan(ean);
             count++;
             if (count % 20 == 0) {
                 int diff = (int) ((System.currentTimeMillis() - start) / 1000L) + 1;

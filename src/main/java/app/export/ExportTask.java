@@ -13,7 +13,7 @@ import app.storage.StorageLog;
 import app.model.Session;
 import app.export.error.SyncReportException;
 import app.result.Result;
-import support.AppUtils;
+import app.util.AppUtils;
 
 import java.io.IOException;
 import java.util.concurrent.ExecutionException;
@@ -62,7 +62,7 @@ public class ExportTask extends AsyncTask implements ProgressListener {
     @Override
     public void onPostExecute(Object o) {
         super.onPostExecute(o);
-        button.f();
+        button.revertAnimation();
         try {
             // The task has already finished here, so get() returns at once without blocking the UI
             // thread.
@@ -128,7 +128,7 @@ public class ExportTask extends AsyncTask implements ProgressListener {
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        button.b();
+        button.startAnimation();
     }
 
     public void publishMessage(String message) {

@@ -56,27 +56,18 @@ public class ImportJob {
             downloadMerchandise();
             downloadEanCodes();
             downloadStorages();
-
-            try {
-                DataImporter.downloadNames(importJob, maxNameLength);
-            } catch (IOException ex) {
-                // a retry after a failed name download fetches the locations
-                if (askRetry(ex)) {
-                    downloadLocations();
-                } else {
-                    throw ex;
-                }
-            }
+            downloadLocations();
+            downloadNames();
 
             importJob.deleted = true;
-            StorageLog.localStorage.updateJob(importJob);
+            StorageLog.localStorage.updateSession(importJob);
             return new Result(true);
 
         } catch (Exception t) {
             // importJob is still null if the check or createJob failed; otherwise the partly
             // filled session is removed.
             if (importJob != null)
-                StorageLog.localStorage.deleteJob(importJob);
+                StorageLog.localStorage.deleteSession(importJob);
             return new Result(false, t);
         } finally {
             StorageLog.logDebug("Importer", "imported job in " + (System.currentTimeMillis() - start));
@@ -93,6 +84,21 @@ public class ImportJob {
         } catch (IOException ex) {
             if (askRetry(ex)) {
                 downloadLocations();
+            } else {
+                throw ex;
+            }
+        }
+    }
+
+    /**
+     * Same retry rule as the table downloads: an accepted retry downloads the name again.
+     */
+    public final void downloadNames() throws IOException {
+        try {
+            DataImporter.downloadNames(importJob, maxNameLength);
+        } catch (IOException ex) {
+            if (askRetry(ex)) {
+                downloadNames();
             } else {
                 throw ex;
             }

@@ -2,10 +2,12 @@ package app.export;
 
 import android.content.res.Resources;
 import android.os.AsyncTask;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import app.storage.AppResources;
+import app.storage.ResourceIds;
 import app.storage.StorageLog;
 import app.bluetooth.CreateJobFragment;
 import app.export.error.SyncReportException;
@@ -88,7 +90,7 @@ public class ImportTask extends AsyncTask implements ProgressListener {
                     }
                 }
             } else {
-                screen.navigator.navigateBack();
+                screen.navigator.goBack();
             }
         } catch (InterruptedException e) {
             StorageLog.logError(ImportTask.class.getSimpleName(), "InterruptedException", e);
@@ -100,6 +102,17 @@ public class ImportTask extends AsyncTask implements ProgressListener {
             AppUtils.showErrorDialog(getResources().getString(AppResources.error_dialog_genericErrorTitle),
                     getResources().getString(AppResources.error_dialog_genericErrorMessage) + "\n" +
                             e.toString(), activity);
+        }
+    }
+
+    /**
+     * Shows the latest progress message on the create job screen while it is shown.
+     */
+    @Override
+    public void onProgressUpdate(Object... values) {
+        TextView info = activity.findViewById(ResourceIds.textCreateInfo);
+        if (info != null) {
+            info.setText((String) values[0]);
         }
     }
 

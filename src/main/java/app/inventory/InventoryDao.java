@@ -6,9 +6,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.inventory.mobile.AppLog;
 import app.storage.AppResources;
-import app.inventory.mobile.bluetooth.AppState;
+import app.storage.StorageLog;
+import app.bluetooth.AppState;
 import app.inventory.model.StringPair;
 import app.model.contract.NamedRecord;
 import app.model.AppConfig;
@@ -37,48 +37,48 @@ public class InventoryDao {
             // parseInt throws. Raising it makes the helper run onUpgrade on existing files.
             super(context, "inventory", null, Integer.parseInt(context.getString(AppResources.db_version)));
             this.context = context;
-            AppLog.logDebug("inventoryDB", "Created helper for version " + context.getString(AppResources.db_version));
+            StorageLog.logDebug("inventoryDB", "Created helper for version " + context.getString(AppResources.db_version));
         }
         
         @Override
         public void onCreate(SQLiteDatabase db) {
-            AppLog.logDebug("inventoryDB", "Created database for version " + context.getString(AppResources.db_version));
+            StorageLog.logDebug("inventoryDB", "Created database for version " + context.getString(AppResources.db_version));
             // onCreate builds the newest schema, with lastCountedDate, name and voiceInput already
             // in place. The ALTER steps in onUpgrade only apply to files created at older
             // versions.
             db.execSQL("create table INVENTORYSESSION (_inventorySession integer primary key autoincrement, password text not null, " +
                     "name text not null, started integer not null, organizationNumber text not null, " +
                     "useCustomServer boolean not null, serverAddress text, lastSync integer, importSuccess boolean)");
-            AppLog.logDebug("inventoryDB", "created table INVENTORYSESSION");
+            StorageLog.logDebug("inventoryDB", "created table INVENTORYSESSION");
             db.execSQL("create table MERCHANDISE (_id integer primary " +
                     "key autoincrement, INVENTORYSESSION integer not null, " +
                     "merchandiseID text not null, name text not null)");
-            AppLog.logDebug("inventoryDB", "created table MERCHANDISE");
+            StorageLog.logDebug("inventoryDB", "created table MERCHANDISE");
             db.execSQL("create table EAN (_id integer primary " +
                     "key autoincrement, INVENTORYSESSION integer not null, " +
                     "merchandiseID text not null, eanID text not null)");
-            AppLog.logDebug("inventoryDB", "created table EAN");
+            StorageLog.logDebug("inventoryDB", "created table EAN");
             db.execSQL("create table STORAGE (_id integer primary " +
                     "key autoincrement, INVENTORYSESSION integer not null, " +
                     "storageID text not null, name text not null);");
-            AppLog.logDebug("inventoryDB", "created table STORAGE");
+            StorageLog.logDebug("inventoryDB", "created table STORAGE");
             db.execSQL("create table LOCATION (_id integer primary " +
                     "key autoincrement, INVENTORYSESSION integer not null, " +
                     "storageID text not null, locationID text not null, name text not null)");
-            AppLog.logDebug("inventoryDB", "created table LOCATION");
+            StorageLog.logDebug("inventoryDB", "created table LOCATION");
             db.execSQL("create table INVENTORYRESULT (_id integer primary key" +
                     " autoincrement, INVENTORYSESSION integer not null, locationID " +
                     "text not null, storageID text not null, merchandiseID text" +
                     " not null, merchandiseCounted integer not null, merchandiseExported " +
                     "integer not null, lastCountedDate long not null, name text not null)");
-            AppLog.logDebug("inventoryDB", "created table INVENTORYRESULT");
+            StorageLog.logDebug("inventoryDB", "created table INVENTORYRESULT");
             db.execSQL("create table SETTINGS (_id integer primary key autoincrement, userName text not null, " +
                     "organizationNumber text not null, useCustomServer boolean not null, serverAddress text, " +
                     "subStringNames boolean not null, nameMaxLength integer, vibrate boolean not null, " +
                     "camera boolean not null, autoCamera boolean not null, EANBarCode boolean not null, " +
                     "QRBarCode boolean not null, useBluetoth boolean not null, bluetoothAddress text, " +
                     "bluetoothName text, voiceInput boolean not null)");
-            AppLog.logDebug("inventoryDB", "created table SETTINGS");
+            StorageLog.logDebug("inventoryDB", "created table SETTINGS");
 
         }
 
@@ -94,25 +94,25 @@ public class InventoryDao {
             // changes.
             switch (oldVersion) {
                 case 3:
-                    AppLog.logWarning("inventoryDB", "Upgrading database from version " + oldVersion + " to "
+                    StorageLog.logWarning("inventoryDB", "Upgrading database from version " + oldVersion + " to "
                             + newVersion + ", which will destroy all old data");
                     db.execSQL("DROP TABLE IF EXISTS INVENTORYSESSION");
-                    AppLog.logDebug("inventoryDB", "dropped table INVENTORYSESSION");
+                    StorageLog.logDebug("inventoryDB", "dropped table INVENTORYSESSION");
                     db.execSQL("DROP TABLE IF EXISTS MERCHANDISE");
-                    AppLog.logDebug("inventoryDB", "dropped table MERCHANDISE");
+                    StorageLog.logDebug("inventoryDB", "dropped table MERCHANDISE");
                     db.execSQL("DROP TABLE IF EXISTS EAN");
-                    AppLog.logDebug("inventoryDB", "dropped table EAN");
+                    StorageLog.logDebug("inventoryDB", "dropped table EAN");
                     db.execSQL("DROP TABLE IF EXISTS STORAGE");
-                    AppLog.logDebug("inventoryDB", "dropped table STORAGE");
+                    StorageLog.logDebug("inventoryDB", "dropped table STORAGE");
                     db.execSQL("DROP TABLE IF EXISTS LOCATION");
-                    AppLog.logDebug("inventoryDB", "dropped table LOCATION");
+                    StorageLog.logDebug("inventoryDB", "dropped table LOCATION");
                     db.execSQL("DROP TABLE IF EXISTS INVENTORYRESULT");
-                    AppLog.logDebug("inventoryDB", "dropped table SETTINGS");
+                    StorageLog.logDebug("inventoryDB", "dropped table SETTINGS");
                     db.execSQL("DROP TABLE IF EXISTS SETTINGS");
                     // Continue to next
                     //noinspection fallthrough
                 case 4:
-                    AppLog.logWarning("inventoryDB", "Upgrading database from version " + oldVersion + " to "
+                    StorageLog.logWarning("inventoryDB", "Upgrading database from version " + oldVersion + " to "
                             + newVersion + ", which will add last counted date and merchandise name");
                     // SQLite only lets ALTER TABLE add a NOT NULL column that has a non-null
                     // default. Existing rows take 0 here, and 'dummyName' for the name column
@@ -126,7 +126,7 @@ public class InventoryDao {
                     // Unknown versions are left untouched
                     return;
             }
-            AppLog.logWarning("inventoryDB", "Upgrading database from version " + oldVersion + " to "
+            StorageLog.logWarning("inventoryDB", "Upgrading database from version " + oldVersion + " to "
                     + newVersion + ", which will add use voice input in settings table");
             // The default of 1 is required for NOT NULL and turns voice input on for the settings
             // row that already exists.
@@ -142,7 +142,7 @@ public class InventoryDao {
      * The constructor does not open the database; open must be called first.
      */
     public InventoryDao(Context context) {
-        AppLog.logDebug("Inventory", "Starter InventoryDbHelper");
+        StorageLog.logDebug("Inventory", "Starter InventoryDbHelper");
         this.context = context;
     }
 
@@ -151,7 +151,7 @@ public class InventoryDao {
      * @return This so you can write {@code InventoryDao = new InventoryDao(context).open()...}
      */
     public InventoryDao open() {
-        AppLog.logDebug(InventoryDao.class.getSimpleName(), "Opening connection");
+        StorageLog.logDebug(InventoryDao.class.getSimpleName(), "Opening connection");
         // Each call makes a new helper and replaces the previous connection fields.
         dbHelper = new DatabaseHelper(context);
         // This may run onCreate or onUpgrade on first access. Every other method uses database,
@@ -167,12 +167,12 @@ public class InventoryDao {
     public void deleteSession(Session session) {
         // The tables are tied only by the INVENTORYSESSION value, so each table is cleared on its
         // own. SETTINGS has no session column and is left as it is.
-        database.execSQL("DELETE FROM INVENTORYSESSION WHERE _inventorySession=" + session.id);
-        database.execSQL("DELETE FROM MERCHANDISE WHERE INVENTORYSESSION=" + session.id);
-        database.execSQL("DELETE FROM EAN WHERE INVENTORYSESSION=" + session.id);
-        database.execSQL("DELETE FROM STORAGE WHERE INVENTORYSESSION=" + session.id);
-        database.execSQL("DELETE FROM LOCATION WHERE INVENTORYSESSION=" + session.id);
-        database.execSQL("DELETE FROM INVENTORYRESULT WHERE INVENTORYSESSION=" + session.id);
+        database.execSQL("DELETE FROM INVENTORYSESSION WHERE _inventorySession=" + session.updatedAt);
+        database.execSQL("DELETE FROM MERCHANDISE WHERE INVENTORYSESSION=" + session.updatedAt);
+        database.execSQL("DELETE FROM EAN WHERE INVENTORYSESSION=" + session.updatedAt);
+        database.execSQL("DELETE FROM STORAGE WHERE INVENTORYSESSION=" + session.updatedAt);
+        database.execSQL("DELETE FROM LOCATION WHERE INVENTORYSESSION=" + session.updatedAt);
+        database.execSQL("DELETE FROM INVENTORYRESULT WHERE INVENTORYSESSION=" + session.updatedAt);
 
     }
 
@@ -183,17 +183,17 @@ public class InventoryDao {
     public Session insertSession(Session session) throws InsertFailedException {
         ContentValues values = new ContentValues();
         // _inventorySession will be set automatically
-        values.put("password", session.password);
-        values.put("name", session.name);
-        values.put("started", session.started);
+        values.put("password", session.code);
+        values.put("name", session.jobName);
+        values.put("started", session.createdAt);
         values.put("lastSync", session.lastSync);
-        values.put("organizationNumber", session.organizationNumber);
-        values.put("useCustomServer", InventoryRows.boolToInt(session.useCustomServer));
-        values.put("serverAddress", session.serverAddress);
-        values.put("importSuccess", InventoryRows.boolToInt(session.importSuccess));
+        values.put("organizationNumber", session.company);
+        values.put("useCustomServer", InventoryRows.boolToInt(session.active));
+        values.put("serverAddress", session.note);
+        values.put("importSuccess", InventoryRows.boolToInt(session.deleted));
         // The id is assigned only after a successful insert; on failure the exception leaves
-        // session.id unchanged.
-        session.id = insert("INVENTORYSESSION", values);
+        // session.updatedAt unchanged.
+        session.updatedAt = insert("INVENTORYSESSION", values);
         return session;
     }
 
@@ -209,17 +209,17 @@ public class InventoryDao {
         try {
             if (cursor.moveToFirst()) {
                 session = new Session();
-                session.id = id;
-                session.name = cursor.getString(cursor.getColumnIndex("name"));
-                session.password = cursor.getString(cursor.getColumnIndex("password"));
-                session.started = cursor.getLong(cursor.getColumnIndex("started"));
+                session.updatedAt = id;
+                session.jobName = cursor.getString(cursor.getColumnIndex("name"));
+                session.code = cursor.getString(cursor.getColumnIndex("password"));
+                session.createdAt = cursor.getLong(cursor.getColumnIndex("started"));
                 // lastSync and importSuccess are nullable columns. A null in either is read back
                 // from the cursor as 0.
                 session.lastSync = cursor.getLong(cursor.getColumnIndex("lastSync"));
-                session.importSuccess = InventoryRows.intToBool(cursor.getInt(cursor.getColumnIndex("importSuccess")));
-                session.organizationNumber = cursor.getString(cursor.getColumnIndex("organizationNumber"));
-                session.useCustomServer = InventoryRows.intToBool(cursor.getInt(cursor.getColumnIndex("useCustomServer")));
-                session.serverAddress = cursor.getString(cursor.getColumnIndex("serverAddress"));
+                session.deleted = InventoryRows.intToBool(cursor.getInt(cursor.getColumnIndex("importSuccess")));
+                session.company = cursor.getString(cursor.getColumnIndex("organizationNumber"));
+                session.active = InventoryRows.intToBool(cursor.getInt(cursor.getColumnIndex("useCustomServer")));
+                session.note = cursor.getString(cursor.getColumnIndex("serverAddress"));
             }
         } finally {
             cursor.close();
@@ -233,17 +233,17 @@ public class InventoryDao {
      */
     public boolean updateSession(Session session) {
         ContentValues values = new ContentValues();
-        values.put("password", session.password);
-        values.put("name", session.name);
-        values.put("started", session.started);
+        values.put("password", session.code);
+        values.put("name", session.jobName);
+        values.put("started", session.createdAt);
         values.put("lastSync", session.lastSync);
-        values.put("organizationNumber", session.organizationNumber);
-        values.put("useCustomServer", InventoryRows.boolToInt(session.useCustomServer));
-        values.put("serverAddress", session.serverAddress);
-        values.put("importSuccess", InventoryRows.boolToInt(session.importSuccess));
+        values.put("organizationNumber", session.company);
+        values.put("useCustomServer", InventoryRows.boolToInt(session.active));
+        values.put("serverAddress", session.note);
+        values.put("importSuccess", InventoryRows.boolToInt(session.deleted));
         // True only when a row with this session id existed and was updated.
         return database.update("INVENTORYSESSION", values,
-                "_inventorySession=" + session.id, null) > 0;
+                "_inventorySession=" + session.updatedAt, null) > 0;
     }
 
     /**
@@ -258,8 +258,8 @@ public class InventoryDao {
             if (cursor.moveToFirst()) {
                 Merchandise item = new Merchandise();
                 readBase(item, id, cursor);
-                item.merchandiseId = cursor.getString(cursor.getColumnIndex("merchandiseID"));
-                AppLog.logDebug("inventory", "returnerer rad");
+                item.code = cursor.getString(cursor.getColumnIndex("merchandiseID"));
+                StorageLog.logDebug("inventory", "returnerer rad");
                 return item;
             } else {
                 // A missing row is reported as an exception, never as null.
@@ -304,7 +304,7 @@ public class InventoryDao {
     public Merchandise insertMerchandise(Merchandise merchandise) throws InsertFailedException {
         ContentValues values = new ContentValues();
         // _id will be set automatically
-        values.put("merchandiseID", merchandise.merchandiseId);
+        values.put("merchandiseID", merchandise.code);
         values.put("name", merchandise.name);
         // The session id is read from getId, and the new row id is stored through setUpdatedAt,
         // matching readBase.
@@ -323,8 +323,8 @@ public class InventoryDao {
         ContentValues  values = new ContentValues();
         // SQLite column names are case-insensitive, so this fills the merchandiseID column. The
         // new row id is dropped, so ean carries no row id afterwards.
-        values.put("MERCHANDISEID", ean.merchandiseId);
-        values.put("eanID", ean.eanId);
+        values.put("MERCHANDISEID", ean.code);
+        values.put("eanID", ean.name);
         values.put("INVENTORYSESSION", ean.getId());
         insert("EAN", values);
         return ean;
@@ -342,16 +342,16 @@ public class InventoryDao {
             if (cursor.moveToFirst()) {
                 InventoryRow result = new InventoryRow();
                 // Result rows store the session id in their own field and do not use readBase.
-                result.sessionId = cursor.getLong(cursor.getColumnIndex("INVENTORYSESSION"));
-                result.id = id;
-                result.storageId = cursor.getString(cursor.getColumnIndex("storageID"));
-                result.locationId = cursor.getString(cursor.getColumnIndex("locationID"));
-                result.merchandiseId = cursor.getString(cursor.getColumnIndex("merchandiseID"));
-                result.name = cursor.getString(cursor.getColumnIndex("name"));
-                AppLog.logDebug("meh", "Hentet opp vare med id: " + result.merchandiseId);
-                result.counted = cursor.getInt(cursor.getColumnIndex("merchandiseCounted"));
-                result.exported = cursor.getInt(cursor.getColumnIndex("merchandiseExported"));
-                result.lastCountedDate = cursor.getLong(cursor.getColumnIndex("lastCountedDate"));
+                result.id = cursor.getLong(cursor.getColumnIndex("INVENTORYSESSION"));
+                result.updatedAt = id;
+                result.jobName = cursor.getString(cursor.getColumnIndex("storageID"));
+                result.storageName = cursor.getString(cursor.getColumnIndex("locationID"));
+                result.merchandiseCode = cursor.getString(cursor.getColumnIndex("merchandiseID"));
+                result.merchandiseName = cursor.getString(cursor.getColumnIndex("name"));
+                StorageLog.logDebug("meh", "Hentet opp vare med id: " + result.merchandiseCode);
+                result.count = cursor.getInt(cursor.getColumnIndex("merchandiseCounted"));
+                result.quantity = cursor.getInt(cursor.getColumnIndex("merchandiseExported"));
+                result.storageId = cursor.getLong(cursor.getColumnIndex("lastCountedDate"));
                 return result;
             } else {
                 throw new StorageException();
@@ -368,16 +368,16 @@ public class InventoryDao {
     public InventoryRow insertResult(InventoryRow result) throws InsertFailedException {
         ContentValues values = new ContentValues();
         // _id will be set automatically
-        values.put("merchandiseExported", result.exported);
-        values.put("merchandiseCounted", result.counted);
-        values.put("lastCountedDate", result.lastCountedDate);
-        values.put("merchandiseID", result.merchandiseId);
-        values.put("name", result.name);
-        values.put("storageID", result.storageId);
-        values.put("locationID", result.locationId);
-        values.put("INVENTORYSESSION", result.sessionId);
+        values.put("merchandiseExported", result.quantity);
+        values.put("merchandiseCounted", result.count);
+        values.put("lastCountedDate", result.storageId);
+        values.put("merchandiseID", result.merchandiseCode);
+        values.put("name", result.merchandiseName);
+        values.put("storageID", result.jobName);
+        values.put("locationID", result.storageName);
+        values.put("INVENTORYSESSION", result.id);
         // The row id is written back into result only after the insert succeeds.
-        result.id = insert("INVENTORYRESULT", values);
+        result.updatedAt = insert("INVENTORYRESULT", values);
         return result;
     }
 
@@ -405,9 +405,9 @@ public class InventoryDao {
         // lastCountedDate is set to the current wall-clock time in epoch milliseconds, so every
         // count also moves the date.
         values.put("lastCountedDate", Calendar.getInstance().getTimeInMillis());
-        // Only row.id is used from the row; its other fields are not written.
+        // Only row.updatedAt is used from the row; its other fields are not written.
         return database.update("INVENTORYRESULT", values,
-                idWhere(row.id), null) > 0;
+                idWhere(row.updatedAt), null) > 0;
     }
 
     /**
@@ -435,23 +435,23 @@ public class InventoryDao {
         try {
             if (cursor.moveToFirst()) {
                 AppConfig settings = new AppConfig();
-                settings.id = cursor.getLong(cursor.getColumnIndex("_id"));
-                settings.userName = cursor.getString(cursor.getColumnIndex("userName"));
-                settings.organizationNumber = cursor.getString(cursor.getColumnIndex("organizationNumber"));
-                settings.useCustomServer = InventoryRows.intToBool(cursor.getInt(cursor.getColumnIndex("useCustomServer")));
-                settings.serverAddress = cursor.getString(cursor.getColumnIndex("serverAddress"));
-                settings.subStringNames = InventoryRows.intToBool(cursor.getInt(cursor.getColumnIndex("subStringNames")));
+                settings.lastSyncId = cursor.getLong(cursor.getColumnIndex("_id"));
+                settings.serverUrl = cursor.getString(cursor.getColumnIndex("userName"));
+                settings.userName = cursor.getString(cursor.getColumnIndex("organizationNumber"));
+                settings.debugMode = InventoryRows.intToBool(cursor.getInt(cursor.getColumnIndex("useCustomServer")));
+                settings.deviceId = cursor.getString(cursor.getColumnIndex("serverAddress"));
+                settings.offlineMode = InventoryRows.intToBool(cursor.getInt(cursor.getColumnIndex("subStringNames")));
                 // nameMaxLength is nullable and reads as 0 when unset.
-                settings.nameMaxLength = cursor.getInt(cursor.getColumnIndex("nameMaxLength"));
-                settings.vibrate = InventoryRows.intToBool(cursor.getInt(cursor.getColumnIndex("vibrate")));
-                settings.camera = InventoryRows.intToBool(cursor.getInt(cursor.getColumnIndex("camera")));
-                settings.voiceInput = InventoryRows.intToBool(cursor.getInt(cursor.getColumnIndex("voiceInput")));
-                settings.autoCamera = InventoryRows.intToBool(cursor.getInt(cursor.getColumnIndex("autoCamera")));
-                settings.eanBarCode = InventoryRows.intToBool(cursor.getInt(cursor.getColumnIndex("EANBarCode")));
-                settings.qrBarCode = InventoryRows.intToBool(cursor.getInt(cursor.getColumnIndex("QRBarCode")));
-                settings.useBluetooth = InventoryRows.intToBool(cursor.getInt(cursor.getColumnIndex("useBluetoth")));
-                settings.bluetoothName = cursor.getString(cursor.getColumnIndex("bluetoothName"));
-                settings.bluetoothAddress = cursor.getString(cursor.getColumnIndex("bluetoothAddress"));
+                settings.pageSize = cursor.getInt(cursor.getColumnIndex("nameMaxLength"));
+                settings.autoSave = InventoryRows.intToBool(cursor.getInt(cursor.getColumnIndex("vibrate")));
+                settings.showImages = InventoryRows.intToBool(cursor.getInt(cursor.getColumnIndex("camera")));
+                settings.vibrate = InventoryRows.intToBool(cursor.getInt(cursor.getColumnIndex("voiceInput")));
+                settings.syncEnabled = InventoryRows.intToBool(cursor.getInt(cursor.getColumnIndex("autoCamera")));
+                settings.printEnabled = InventoryRows.intToBool(cursor.getInt(cursor.getColumnIndex("EANBarCode")));
+                settings.testMode = InventoryRows.intToBool(cursor.getInt(cursor.getColumnIndex("QRBarCode")));
+                settings.loggedIn = InventoryRows.intToBool(cursor.getInt(cursor.getColumnIndex("useBluetoth")));
+                settings.token = cursor.getString(cursor.getColumnIndex("bluetoothName"));
+                settings.password = cursor.getString(cursor.getColumnIndex("bluetoothAddress"));
                 return settings;
             } else {
                 throw new StorageException();
@@ -467,10 +467,10 @@ public class InventoryDao {
      * @return The id for this row.
      */
     public long insertSettings(AppConfig settings) {
-        AppLog.logDebug(InventoryDao.class.getSimpleName(), "Inserting new inventory_settings row");
+        StorageLog.logDebug(InventoryDao.class.getSimpleName(), "Inserting new inventory_settings row");
         // This calls database.insert directly, unlike the helper below, so a failure returns -1
-        // instead of throwing.
-        return database.insert("SETTINGS", null, toContentValues(settings));
+        // instead of throwing. The new row id is kept, so the next save updates this row.
+        return settings.lastSyncId = database.insert("SETTINGS", null, toContentValues(settings));
     }
 
     /**
@@ -478,7 +478,7 @@ public class InventoryDao {
      * @param settings The new inventory_settings
      */
     public void updateSettings(AppConfig settings) {
-        AppLog.logDebug(InventoryDao.class.getSimpleName(), "updating current inventory_settings row");
+        StorageLog.logDebug(InventoryDao.class.getSimpleName(), "updating current inventory_settings row");
         // A null where clause updates every row in SETTINGS. The cached AppState settings are
         // replaced even when no row was changed.
         database.update("SETTINGS", toContentValues(settings), null, null);
@@ -492,24 +492,24 @@ public class InventoryDao {
      */
     public ContentValues toContentValues(AppConfig settings) {
         ContentValues values = new ContentValues();
-        values.put("userName", settings.userName);
-        values.put("organizationNumber", settings.organizationNumber);
-        values.put("useCustomServer", InventoryRows.boolToInt(settings.useCustomServer));
-        values.put("serverAddress", settings.serverAddress);
-        values.put("subStringNames", InventoryRows.boolToInt(settings.subStringNames));
-        values.put("nameMaxLength", settings.nameMaxLength);
+        values.put("userName", settings.serverUrl);
+        values.put("organizationNumber", settings.userName);
+        values.put("useCustomServer", InventoryRows.boolToInt(settings.debugMode));
+        values.put("serverAddress", settings.deviceId);
+        values.put("subStringNames", InventoryRows.boolToInt(settings.offlineMode));
+        values.put("nameMaxLength", settings.pageSize);
         // Booleans put straight into ContentValues are bound by SQLite as 1 or 0, so they are
         // stored the same way as the converted flags above. _id is left out, so insert assigns one
         // and update keeps the existing one.
-        values.put("vibrate", settings.vibrate);
-        values.put("camera", settings.camera);
-        values.put("voiceInput", settings.voiceInput);
-        values.put("autoCamera", settings.autoCamera);
-        values.put("EANBarCode", settings.eanBarCode);
-        values.put("QRBarCode", settings.qrBarCode);
-        values.put("useBluetoth", settings.useBluetooth);
-        values.put("bluetoothAddress", settings.bluetoothAddress);
-        values.put("bluetoothName", settings.bluetoothName);
+        values.put("vibrate", settings.autoSave);
+        values.put("camera", settings.showImages);
+        values.put("voiceInput", settings.vibrate);
+        values.put("autoCamera", settings.syncEnabled);
+        values.put("EANBarCode", settings.printEnabled);
+        values.put("QRBarCode", settings.testMode);
+        values.put("useBluetoth", settings.loggedIn);
+        values.put("bluetoothAddress", settings.password);
+        values.put("bluetoothName", settings.token);
         return values;
     }
 
@@ -523,11 +523,11 @@ public class InventoryDao {
         InventoryRows.validateMaterial(storage);
         ContentValues values = new ContentValues();
         // _id will be set automatically
-        values.put("storageID", storage.storageId);
+        values.put("storageID", storage.code);
         values.put("name", storage.name);
         // Unlike the other named inserts, storage takes its session from sessionId rather than
         // getId.
-        values.put("INVENTORYSESSION", storage.sessionId);
+        values.put("INVENTORYSESSION", storage.id);
         storage.setUpdatedAt(insert("STORAGE", values));
         return storage;
     }
@@ -545,7 +545,7 @@ public class InventoryDao {
             if (cursor.moveToFirst()) {
                 Material material = new Material();
                 readBase(material, id, cursor);
-                material.storageId = cursor.getString(cursor.getColumnIndex("storageID"));
+                material.code = cursor.getString(cursor.getColumnIndex("storageID"));
                 return material;
             } else {
                 // Storage lookups return null for a missing row, unlike merchandise and result
@@ -566,8 +566,8 @@ public class InventoryDao {
         InventoryRows.validateNamedLocation(location);
         ContentValues values = new ContentValues();
         // _id will be set automatically
-        values.put("storageID", location.storageId);
-        values.put("locationID", location.locationId);
+        values.put("storageID", location.code);
+        values.put("locationID", location.description);
         values.put("name", location.name);
         values.put("INVENTORYSESSION", location.getId());
         location.setUpdatedAt(insert("LOCATION", values));
@@ -609,7 +609,7 @@ public class InventoryDao {
         // SQLiteDatabase.insert signals failure with -1 rather than throwing. The values go into
         // the exception so the caller can see what was rejected.
         if (result == -1) {
-            AppLog.logDebug(InventoryDao.class.getSimpleName(), "Could not insert " + InventoryRows.describeValues(values) +
+            StorageLog.logDebug(InventoryDao.class.getSimpleName(), "Could not insert " + InventoryRows.describeValues(values) +
                     " for table'" + tableName + "'");
             throw new InsertFailedException(tableName, values);
         }

@@ -90,6 +90,37 @@ public class InventoryRows {
         }
     }
 
+    /**
+     * An EAN row needs its session and both of its codes.
+     */
+    public static void validateLocation(Location ean) throws MissingFieldException {
+        checkSession(ean);
+        requireField("EAN", "merchandiseID", ean.code);
+        requireField("EAN", "eanID", ean.name);
+    }
+
+    public static void validateMaterial(Material storage) throws MissingFieldException {
+        checkSession(storage);
+        requireField("STORAGE", "storageID", storage.code);
+        requireField("STORAGE", "name", storage.name);
+    }
+
+    public static void validateNamedLocation(NamedLocation location) throws MissingFieldException {
+        checkSession(location);
+        requireField("LOCATION", "storageID", location.code);
+        requireField("LOCATION", "locationID", location.description);
+        requireField("LOCATION", "name", location.name);
+    }
+
+    /**
+     * A NOT NULL column must be given a value.
+     */
+    public static void requireField(String table, String field, String value) throws MissingFieldException {
+        if (value == null) {
+            throw new MissingFieldException(table, field);
+        }
+    }
+
     public static <T> T getRow(final long id, final Class<T> clazz) throws StorageException {
         // isAssignableFrom also matches supertypes, so branch order matters: Object.class takes
         // this first branch.
@@ -103,9 +134,9 @@ public class InventoryRows {
                     throw new StorageException();
                 }
                 location = new Location();
-                location.sessionId = cursor.getLong(cursor.getColumnIndex("INVENTORYSESSION"));
-                location.eanId = cursor.getString(cursor.getColumnIndex("eanID"));
-                location.merchandiseId = cursor.getString(cursor.getColumnIndex("merchandiseID"));
+                location.id = cursor.getLong(cursor.getColumnIndex("INVENTORYSESSION"));
+                location.name = cursor.getString(cursor.getColumnIndex("eanID"));
+                location.code = cursor.getString(cursor.getColumnIndex("merchandiseID"));
             } finally {
                 cursor.close();
             }
@@ -120,8 +151,8 @@ public class InventoryRows {
                 if (cursor.moveToFirst()) {
                     namedLocation = new NamedLocation();
                     StorageLog.localStorage.readBase(namedLocation, id, cursor);
-                    namedLocation.locationId = cursor.getString(cursor.getColumnIndex("locationID"));
-                    namedLocation.storageId = cursor.getString(cursor.getColumnIndex("storageID"));
+                    namedLocation.description = cursor.getString(cursor.getColumnIndex("locationID"));
+                    namedLocation.code = cursor.getString(cursor.getColumnIndex("storageID"));
                 } else {
                     namedLocation = null;
                 }

@@ -67,7 +67,7 @@ public class CountRowAdapter extends BaseAdapter {
       String name = "...";
       // If the lookup throws, the row shows "..." and the error is only printed.
       try {
-        name = StorageLog.localStorage.getMerchandise(storageId, items.get(position).merchandiseCode).name;
+        name = StorageLog.localStorage.findMerchandise(storageId, items.get(position).merchandiseCode).name;
       } catch (StorageException e) {
         e.printStackTrace();
       }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import app.storage.AppResources;
-import common.ui.AppUtils;
+import app.util.AppUtils;
 
 public class DeleteClickListener implements View.OnClickListener {
 

@@ -32,7 +32,7 @@ public class SessionAdapter extends BaseAdapter {
   public final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
   public SessionAdapter(StartupFragment listener, List<Session> sessions) {
-    this.inflater = listener.g();
+    this.inflater = listener.getActivity();
     this.listener = listener;
     this.sessions = sessions;
   }

@@ -4,7 +4,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.garrevex.inventorycounter.ui.SearchableSpinner;
 
-public class SpinnerRefreshListener implements SwipeRefreshLayout.h {
+public class SpinnerRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
   public final SearchableSpinner spinner;
 
@@ -13,7 +13,7 @@ public class SpinnerRefreshListener implements SwipeRefreshLayout.h {
   }
 
   @Override
-  public void a() {
+  public void onRefresh() {
     // Stops the refresh indicator at once; nothing is reloaded here.
     spinner.refreshLayout.setRefreshing(false);
   }

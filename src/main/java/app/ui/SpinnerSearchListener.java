@@ -5,13 +5,23 @@ import androidx.appcompat.widget.SearchView;
 import com.garrevex.inventorycounter.ui.SearchableSpinner;
 
 /**
- * Keeps only the spinner and declares no methods of its own.
+ * Hands the text typed into the spinner's search box on to its query listener.
  */
-public class SpinnerSearchListener implements SearchView.l {
+public class SpinnerSearchListener implements SearchView.OnQueryTextListener {
 
         public final SearchableSpinner spinner;
 
         public SpinnerSearchListener(SearchableSpinner spinner) {
                 this.spinner = spinner;
+        }
+
+        @Override
+        public boolean onQueryTextSubmit(String query) {
+                return onQueryTextChange(query);
+        }
+
+        @Override
+        public boolean onQueryTextChange(String newText) {
+                return spinner.queryListener != null && spinner.queryListener.onQuery(newText);
         }
 }

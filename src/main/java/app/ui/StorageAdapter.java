@@ -61,7 +61,7 @@ public class StorageAdapter extends BaseAdapter {
                 Material storage = storages.get(position);
                 // Count the locations stored for this storage in its inventory session.
                 Cursor cursor = StorageLog.localStorage.database.rawQuery(
-                        "SELECT count(_id) FROM STORAGE where INVENTORYSESSION=" + storage.id + " AND storageID=?",
+                        "SELECT count(_id) FROM LOCATION where INVENTORYSESSION=" + storage.id + " AND storageID=?",
                         new String[] {String.valueOf(storage.code)});
                 int count;
                 try {

@@ -13,9 +13,9 @@ public class LongPressListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        // Set before posting, so RepeatUpdater sees the flag on its first run.
+        // Set before posting, so ValueRepeater sees the flag on its first run.
         editText.isDecreasing = true;
-        editText.handler.post(editText.new RepeatUpdater());
+        editText.handler.post(editText.new ValueRepeater());
         // true consumes the long press, so no click follows on release.
         return true;
     }

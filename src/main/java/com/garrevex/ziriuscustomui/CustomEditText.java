@@ -167,6 +167,7 @@ public class CustomEditText extends LinearLayout {
      * Listener for done actions in the CustomEditText.
      */
     public interface DoneListener {
+        void onDone();
     }
     /**
      * Implementing the Runnable class to increase and decrease values

@@ -16,6 +16,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bluetooth.BluetoothSettingsFragment;
+import app.bluetooth.InventoryKeepingFragment;
 import app.bluetooth.NavigationFragment;
 import app.bluetooth.StartupFragment;
 import app.language.CancelClickListener;
@@ -31,18 +33,22 @@ import app.language.ConfirmClickListener;
 import app.language.LanguageAdapter;
 import app.language.LocaleHelper;
 
-import b.b.k.l;
-import b.j.a.i;
-import b.j.a.q;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.garrevex.inventorycount.R;
 
-import d.b.a.b.a.a.k;
-import d.b.a.b.a.b.c_2;
-import d.b.a.b.a.b.d_2;
-import d.b.a.b.a.e.j;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -52,60 +58,37 @@ import java.util.TreeMap;
  * Hosts every screen in R.id.frame, switched through navigate, and also drives the in-app update
  * flow and the language menu.
  */
-public class MainActivity extends l implements
+public class MainActivity extends AppCompatActivity implements
         NavigationFragment.FragmentNavigator {
 
-    public c_2 installStateListener;
-    public d.b.a.b.a.a.b_2 appUpdateManager;
+    public InstallStateUpdatedListener installStateListener;
+    public AppUpdateManager appUpdateManager;
 
-    public j<d.b.a.b.a.a.a_2> updateTask;
+    public Task<AppUpdateInfo> updateTask;
 
     @Override
     public void navigate(Fragment dest, boolean navigateBackwards, String tag) {
         // Screen changes use the platform fade in and fade out animations.
-        q ft = h().a();
-        ft.b_4 = android.R.anim.fade_in;
-        ft.c = android.R.anim.fade_out;
-        ft.d_4 = 0;
-        ft.e = 0;
-        ft.a(R.id.frame, dest);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, 0, 0);
+        ft.replace(R.id.frame, dest);
         if (tag == null) {
-            ft.a(R.id.frame, dest);
+            ft.replace(R.id.frame, dest);
         } else {
-            ft.a(R.id.frame, dest, tag, 2);
+            ft.replace(R.id.frame, dest, tag);
         }
-        // Backward navigation puts the transaction on the back stack. A transaction that forbids
-        // this throws here instead of being committed.
+        // Backward navigation puts the transaction on the back stack.
         if (navigateBackwards) {
             // Add the transaction to the back stack
-            if (!ft.i) {
-                throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-            }
-            ft.h = true;
-            ft.j_2 = null;
+            ft.addToBackStack(null);
         }
-        // Commit the transaction
-        b.j.a.a_2 record = (b.j.a.a_2) ft;
-        // A transaction may be committed only once. The flag is set before the work, so a second
-        // pass throws.
-        if (record.t) {
-            throw new IllegalStateException("commit already called");
-        }
-        record.t = true;
-        // Only back-stack transactions get an index from the manager; all others are marked with
-        // -1.
-        if (record.h) {
-            record.u = record.s.a(record);
-        } else {
-            record.u = -1;
-        }
-        record.s.a(record, false);
-        int commitIndex = record.u;
+        // Commit the transaction; only back-stack transactions get an index, all others -1.
+        int commitIndex = ft.commit();
     }
 
     @Override
-    public void b(Fragment fragment) {
-        super.b(fragment);
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
         if (fragment instanceof NavigationFragment) {
             ((NavigationFragment) fragment).navigator = this;
         }
@@ -113,7 +96,7 @@ public class MainActivity extends l implements
 
     @Override
     public void goBack() {
-       h().c();
+       getSupportFragmentManager().popBackStack();
     }
 
     /**
@@ -128,29 +111,30 @@ public class MainActivity extends l implements
                 // The listener is registered only after the user accepts. Status 11 is the same
                 // value checkForUpdates tests, so either path can show the snackbar.
                 installStateListener = installState -> {
-                    if (((d_2) installState).a == 11) {
+                    if (installState.installStatus() == InstallStatus.DOWNLOADED) {
                         //The Download finished and we can provide a snackbar informing install can be done.
                         showUpdateSnackbar();
                     }
                 };
-                ((d.b.a.b.a.a.d_2) this.appUpdateManager).a(installStateListener);
+                this.appUpdateManager.registerListener(installStateListener);
             } else {
                 //The user declined the update or the update flow failed
                 Log.d("Main Activity", "User denied App update request");
             }
-        } else if (requestCode == 10002) {
-            // 10002 is for Bluetooth
-            String fragmentToReceiveResult = BluetoothSettingsFragment.class.getSimpleName();
+        } else {
+            // 10002 is for Bluetooth; the counting screen's voice and camera results come here too
+            String fragmentToReceiveResult = requestCode == 10002 ? BluetoothSettingsFragment.class.getSimpleName()
+                    : InventoryKeepingFragment.class.getSimpleName();
             // Every fragment whose simple class name matches, ignoring case, receives the result.
             // Null entries are skipped, and any exception is only printed.
             try {
-                i fragmentManager = h();
-                if (fragmentManager.b().size() > 0) {
-                    for (int i = 0; i < fragmentManager.b().size(); i++) {
-                        Fragment frag = fragmentManager.b().get(i);
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                if (fragmentManager.getFragments().size() > 0) {
+                    for (int i = 0; i < fragmentManager.getFragments().size(); i++) {
+                        Fragment frag = fragmentManager.getFragments().get(i);
                         if (frag != null && frag.getClass().getSimpleName().equalsIgnoreCase(fragmentToReceiveResult)) {
                             // Forward the result to the BluetoothSettingsFragment
-                            frag.a(requestCode, resultCode, data);
+                            frag.onActivityResult(requestCode, resultCode, data);
                         }
                     }
                 }
@@ -163,14 +147,14 @@ public class MainActivity extends l implements
 
     @Override
     public void onBackPressed() {
-        // A null back stack counts as empty. Only an empty stack leads to the exit dialog;
-        // otherwise the language selection is cleared.
-        ArrayList<b.j.a.a_2> backStack = ((b.j.a.j)h()).i_2;
-        int backStackEntryCount = backStack != null ? backStack.size() : 0;
+        // Only an empty stack leads to the exit dialog; otherwise the language selection is
+        // cleared and the previous screen comes back.
+        int backStackEntryCount = getSupportFragmentManager().getBackStackEntryCount();
         if(backStackEntryCount == 0) {
             confirmExit();
         } else {
             LanguageAdapter.clearSelection();
+            goBack();
         }
     }
 
@@ -206,10 +190,11 @@ public class MainActivity extends l implements
         Fragment f = new StartupFragment();
         Bundle bl = new Bundle();
         bl.putBoolean("inventory_counter_app", true);
-        f.c(bl);
+        f.setArguments(bl);
         // The start screen is not put on the back stack. Pressing back from it therefore finds an
-        // empty stack and asks to exit.
-        navigate(f, false, null);
+        // empty stack and asks to exit. A recreated activity gets its screens back from its state.
+        if (savedInstanceState == null)
+            navigate(f, false, null);
 
         //Check for updates
         requestAppUpdate();
@@ -226,7 +211,7 @@ public class MainActivity extends l implements
             // Create language list
             RecyclerView rvLanguageSelection = dialog.findViewById(R.id.rv_language_selection);
             rvLanguageSelection.setHasFixedSize(true);
-            rvLanguageSelection.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+            rvLanguageSelection.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
             String[] languageNames = getResources().getStringArray(R.array.language_name);
             String[] languageCodes = getResources().getStringArray(R.array.language_code);
 
@@ -294,6 +279,10 @@ public class MainActivity extends l implements
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 10003 is BluetoothSettingsFragment's location permission request for discovery
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     @Override
@@ -315,9 +304,8 @@ public class MainActivity extends l implements
         // and nothing is checked.
         if(appUpdateManager !=null) {
             //Use the already registered manager if possible
-            d.b.a.b.a.a.d_2 manager = (d.b.a.b.a.a.d_2) appUpdateManager;
-            manager.a.a(manager.c.getPackageName()).a((d.b.a.b.a.e.a_2<d.b.a.b.a.a.a_2>) appUpdateInfo -> {
-                if (((k) appUpdateInfo).d == 11) {
+            appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
+                if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                     //Download finished and ready to install
                     showUpdateSnackbar();
                 }
@@ -335,19 +323,18 @@ public class MainActivity extends l implements
         }
         // The manager is kept in a field because onActivityResult, checkForUpdates and the
         // snackbar action all reuse it.
-        appUpdateManager = new d.b.a.b.a.a.d_2(new d.b.a.b.a.a.f(this), this);
-        d.b.a.b.a.a.d_2 manager = (d.b.a.b.a.a.d_2) appUpdateManager;
-        this.updateTask = manager.a.a(manager.c.getPackageName());
+        appUpdateManager = AppUpdateManagerFactory.create(this);
+        this.updateTask = appUpdateManager.getAppUpdateInfo();
 
         // Start the update flow once the update info is available
-        updateTask.a((d.b.a.b.a.e.a_2<d.b.a.b.a.a.a_2>) appUpdateInfo -> {
+        updateTask.addOnSuccessListener(appUpdateInfo -> {
             // The request code 10001 ties this flow's result to the first branch of
             // onActivityResult.
-            if (((k) appUpdateInfo).c == 2) {
-                if (appUpdateInfo.a(0)) {
+            if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+                if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                     try {
                         //Begins the update request flow
-                        ((d.b.a.b.a.a.d_2) appUpdateManager).a(appUpdateInfo, 0, this, 10001);
+                        appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, this, 10001);
                     } catch (IntentSender.SendIntentException e) {
                         Log.e("Main Activity","Exception in startUpdateFloeForResult",e);
                     }
@@ -361,7 +348,7 @@ public class MainActivity extends l implements
      * So the user knows what is going on.
      */
     public final void showUpdateSnackbar(){
-        Snackbar snackbar = Snackbar.a(findViewById(R.id.root_coordinatelayout),
+        Snackbar snackbar = Snackbar.make(findViewById(R.id.root_coordinatelayout),
                 getString(R.string.text_update_downloaded), Snackbar.LENGTH_INDEFINITE);//Show persistent until the user takes action
         String snakbarButtonName = getString(R.string.text_update_install);
 
@@ -369,36 +356,36 @@ public class MainActivity extends l implements
         // listener so later state changes no longer reach it.
         View.OnClickListener onClickListener = v -> {
             //Complete the update
-            d.b.a.b.a.a.d_2 manager = (d.b.a.b.a.a.d_2) appUpdateManager;
-            manager.a.b(manager.c.getPackageName());
+            appUpdateManager.completeUpdate();
 
             //Unregister the install state listener, we don't need it anymore
             if (installStateListener != null)
-                ((d.b.a.b.a.a.d_2) appUpdateManager).b(installStateListener);
+                appUpdateManager.unregisterListener(installStateListener);
         };
 
-        TextView actionView = ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView();//This part of the view hierarchy contains the snackbar button
+        TextView actionView = ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView();//This part of the view hierarchy contains the snackbar button
 
         //Now let's define the action of the button by yourself
         if (!TextUtils.isEmpty(snakbarButtonName)
                 && onClickListener != null) {
             //If all valid, then show the button, and set it up
-            snackbar.n = true;
             actionView.setVisibility(View.VISIBLE);
             actionView.setText(snakbarButtonName);
-            actionView.setOnClickListener(new d.b.a.a.u.h(snackbar, onClickListener));
+            actionView.setOnClickListener(v -> {
+                onClickListener.onClick(v);
+                snackbar.dismiss();
+            });
         } else {
             //Otherwise hide it and provide no action, the user can still dismiss it though
             actionView.setVisibility(View.GONE);
             actionView.setOnClickListener(null);
-            snackbar.n = false;
         }
         //Tint the action text with the primary colour
         int colorId = getResources().getColor(R.color.colorPrimary);
-        TextView tv = ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView();//This part of the view hierarchy contains the snackbar button and all
+        TextView tv = ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView();//This part of the view hierarchy contains the snackbar button and all
         tv.setTextColor(colorId);
         //Now show the changes
-        d.b.a.a.u.i.b().a(snackbar.c(), snackbar.i_2);
+        snackbar.show();
 
     }
 
