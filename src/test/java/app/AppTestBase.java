@@ -1,0 +1,157 @@
+package app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.lorlaza.inventory.activities.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import app.bluetooth.AppState;
+import app.scan.ScanIntegrator;
+import app.storage.StorageLog;
+import stubs.InventoryServerStub;
+
+/**
+ * Starts the app as Robolectric starts MainActivity, with helpers to drive it and to serve jobs
+ * from the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class AppTestBase {
+
+    public static final String ORG = "912345678";
+    public static final String JOB = "job42";
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    public ActivityController<MainActivity> controller;
+    public MainActivity activity;
+    public InventoryServerStub server;
+    public String serverUrl;
+
+    @Before
+    public void resetSharedState() {
+        synchronized (ScanIntegrator.InstanceHolder.instance.callbacks) {
+            ScanIntegrator.InstanceHolder.instance.callbacks.clear();
+        }
+        ScanIntegrator.InstanceHolder.instance.resultPending = false;
+        ScanIntegrator.pendingCallback = null;
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    public MainActivity start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        idle();
+        return activity;
+    }
+
+    /** A new activity on the same app data, as after a restart. */
+    public MainActivity restart() {
+        controller.pause().stop().destroy();
+        return start();
+    }
+
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds, for work that ends on other threads. */
+    public void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in time");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public Fragment current() {
+        return activity.getSupportFragmentManager().findFragmentById(com.garrevex.inventorycount.R.id.frame);
+    }
+
+    public <T extends View> T view(int id) {
+        T found = current().getView().findViewById(id);
+        if (found == null) {
+            throw new AssertionError("no view " + id + " on " + current());
+        }
+        return found;
+    }
+
+    public void click(int id) {
+        View v = view(id);
+        v.performClick();
+        idle();
+    }
+
+    /** Saved settings with the custom server on, pointing at serverUrl (or at nothing). */
+    public void saveSettings(String address) {
+        AppState.currentSettings.serverUrl = "Tester";
+        AppState.currentSettings.userName = ORG;
+        AppState.currentSettings.debugMode = true;
+        AppState.currentSettings.deviceId = address;
+        if (AppState.currentSettings.lastSyncId == 0) {
+            StorageLog.localStorage.insertSettings(AppState.currentSettings);
+        } else {
+            StorageLog.localStorage.updateSettings(AppState.currentSettings);
+        }
+    }
+
+    /**
+     * Job JOB of organisation ORG: three merchandise, EAN codes, two storages S1 (two locations)
+     * and S2 (one location).
+     */
+    public File writeJob(String name) throws Exception {
+        File folder = new File(new File(temp.getRoot(), ORG), JOB);
+        folder.mkdirs();
+        write(folder, "name.txt", name);
+        write(folder, "merchandise.txt", "1001'Hammer\n1002'Saw\n1003'Drill\n");
+        write(folder, "ean.txt", "1001'7040000000011\n1002'7040000000028\n");
+        write(folder, "storage.txt", "S1'Main store\nS2'Van\n");
+        write(folder, "location.txt", "S1'Shelf A'A1\nS1'Shelf B'B1\nS2'Box'V1\n");
+        return folder;
+    }
+
+    public static void write(File folder, String file, String text) throws Exception {
+        Files.write(new File(folder, file).toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public void startServer() throws Exception {
+        server = new InventoryServerStub(temp.getRoot());
+        serverUrl = server.start(0);
+    }
+}
