@@ -25,6 +25,11 @@ import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import app.bluetooth.AppState;
+import app.model.Location;
+import app.model.Material;
+import app.model.Merchandise;
+import app.model.NamedLocation;
+import app.model.Session;
 import app.scan.ScanIntegrator;
 import app.storage.StorageLog;
 import stubs.InventoryServerStub;
@@ -144,6 +149,51 @@ public abstract class AppTestBase {
         write(folder, "storage.txt", "S1'Main store\nS2'Van\n");
         write(folder, "location.txt", "S1'Shelf A'A1\nS1'Shelf B'B1\nS2'Box'V1\n");
         return folder;
+    }
+
+    /** A job stored straight through the DAO, with the given storages (code, name) and one location each. */
+    public Session seedJob(String name, boolean importFinished, String... storages) throws Exception {
+        Session session = new Session();
+        session.jobName = name;
+        session.code = JOB;
+        session.company = ORG;
+        session.createdAt = 86400000L * 365 + 43200000L;
+        session.deleted = importFinished;
+        StorageLog.localStorage.insertSession(session);
+        for (int i = 0; i < storages.length; i += 2) {
+            Material storage = new Material();
+            storage.id = session.updatedAt;
+            storage.code = storages[i];
+            storage.name = storages[i + 1];
+            StorageLog.localStorage.insertStorage(storage);
+            NamedLocation location = new NamedLocation();
+            location.id = session.updatedAt;
+            location.code = storages[i];
+            location.name = "Shelf";
+            location.description = "L" + i;
+            StorageLog.localStorage.insertLocation(location);
+        }
+        Merchandise merchandise = new Merchandise();
+        merchandise.id = session.updatedAt;
+        merchandise.code = "1001";
+        merchandise.name = "Hammer";
+        StorageLog.localStorage.insertMerchandise(merchandise);
+        Location ean = new Location();
+        ean.id = session.updatedAt;
+        ean.code = "1001";
+        ean.name = "7040000000011";
+        StorageLog.localStorage.insertEan(ean);
+        return session;
+    }
+
+    public int rows(String table) {
+        android.database.Cursor c = StorageLog.localStorage.database.rawQuery("SELECT count(*) FROM " + table, null);
+        try {
+            c.moveToFirst();
+            return c.getInt(0);
+        } finally {
+            c.close();
+        }
     }
 
     public static void write(File folder, String file, String text) throws Exception {

@@ -1,0 +1,77 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+
+import org.junit.Test;
+
+import app.export.error.InvalidQuantityException;
+import app.inventory.InventoryRows;
+import app.model.InventoryRow;
+import app.model.Location;
+import app.model.Material;
+import app.model.NamedLocation;
+import app.model.Session;
+import app.storage.StorageLog;
+import app.storage.errors.MissingFieldException;
+import app.storage.errors.StorageException;
+import app.storage.errors.StorageIoException;
+
+public class DataRulesTest extends AppTestBase {
+
+    @Test
+    public void rowsWithoutSessionOrRequiredValuesAreRefused() throws Exception {
+        start();
+        Session job = seedJob("Job", true);
+        Material storage = new Material();
+        storage.code = "S9";
+        storage.name = "Depot";
+        assertThrows(MissingFieldException.class, () -> StorageLog.localStorage.insertStorage(storage));
+        storage.id = job.updatedAt;
+        storage.name = null;
+        assertThrows(MissingFieldException.class, () -> StorageLog.localStorage.insertStorage(storage));
+        Location ean = new Location();
+        ean.id = job.updatedAt;
+        ean.code = "1001";
+        assertThrows(MissingFieldException.class, () -> StorageLog.localStorage.insertEan(ean));
+        NamedLocation location = new NamedLocation();
+        location.id = job.updatedAt;
+        location.code = "S1";
+        location.name = "Shelf";
+        assertThrows(MissingFieldException.class, () -> StorageLog.localStorage.insertLocation(location));
+        assertEquals(0, rows("STORAGE"));
+        assertEquals(1, rows("EAN"));
+        assertEquals(0, rows("LOCATION"));
+    }
+
+    @Test
+    public void rowsThatAreNotFound() throws Exception {
+        start();
+        Session job = seedJob("Job", true);
+        assertThrows(StorageException.class, () -> StorageLog.localStorage.getMerchandise(999));
+        assertThrows(StorageException.class, () -> InventoryRows.findItem("nothing", job.updatedAt));
+        assertEquals("Hammer", InventoryRows.findItem("7040000000011", job.updatedAt).name);
+        assertNull(StorageLog.localStorage.getSession(999));
+        InventoryRow gone = new InventoryRow();
+        gone.updatedAt = 999;
+        assertThrows(StorageIoException.class, () -> InventoryRows.updateRow(gone, 1));
+        assertThrows(StorageException.class, () -> InventoryRows.finalizeCounts(999));
+    }
+
+    @Test
+    public void countsNeverGoBelowZero() throws Exception {
+        start();
+        InventoryRow row = new InventoryRow();
+        row.id = seedJob("Job", true).updatedAt;
+        row.jobName = "S1";
+        row.storageName = "0";
+        row.merchandiseCode = "1001";
+        row.merchandiseName = "Hammer";
+        assertThrows(InvalidQuantityException.class, () -> InventoryRows.updateRow(row, -1));
+        InventoryRows.updateRow(row, 3);
+        assertThrows(InvalidQuantityException.class, () -> InventoryRows.updateRow(row, -4));
+        InventoryRows.updateRow(row, -3);
+        assertEquals(0, StorageLog.localStorage.getInventoryResult(row.updatedAt).count);
+    }
+}
