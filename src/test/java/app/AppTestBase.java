@@ -117,6 +117,22 @@ public abstract class AppTestBase {
         return found;
     }
 
+    /** The latest dialog, once it shows. */
+    public android.app.AlertDialog dialog() {
+        waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
+                && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    public String dialogTitle() {
+        return String.valueOf(shadowOf(dialog()).getTitle());
+    }
+
+    public void answer(int button) {
+        dialog().getButton(button).performClick();
+        idle();
+    }
+
     public void click(int id) {
         View v = view(id);
         v.performClick();

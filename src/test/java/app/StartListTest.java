@@ -50,11 +50,6 @@ public class StartListTest extends AppTestBase {
         idle();
     }
 
-    private void answer(int button) {
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
-        idle();
-    }
-
     @Test
     public void listsJobsAndRefreshReloadsThem() throws Exception {
         startWith(true, "S1", "Main");
