@@ -212,6 +212,35 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Saved settings pointing at the address, then the create job screen of an empty start list. */
+    public void openCreateJob(String address) {
+        start();
+        saveSettings(address);
+        restart();
+    }
+
+    public void importJob(String password) {
+        ((android.widget.EditText) view(app.storage.ResourceIds.inputPass)).setText(password);
+        click(app.storage.ResourceIds.btnCreateJob);
+    }
+
+    /** JOB imported from the stand-in through the create job screen; back on the start list. */
+    public Session importFromServer() throws Exception {
+        writeJob("Spring count");
+        startServer();
+        openCreateJob(serverUrl);
+        importJob(JOB);
+        waitFor(() -> current() instanceof app.bluetooth.StartupFragment);
+        return ((app.bluetooth.StartupFragment) current()).sessions.get(0);
+    }
+
+    /** Taps the first job of the start list. */
+    public void openJob() {
+        android.widget.ListView list = view(app.storage.ResourceIds.list_view);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        idle();
+    }
+
     public static void write(File folder, String file, String text) throws Exception {
         Files.write(new File(folder, file).toPath(), text.getBytes(StandardCharsets.UTF_8));
     }

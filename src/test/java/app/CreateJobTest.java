@@ -21,19 +21,6 @@ import stubs.InventoryServerStub;
 
 public class CreateJobTest extends AppTestBase {
 
-    /** Saved settings pointing at the server, then the create job screen of an empty start list. */
-    private void openCreateJob(String address) {
-        start();
-        saveSettings(address);
-        restart();
-        assertTrue(current() instanceof CreateJobFragment);
-    }
-
-    private void importJob(String password) {
-        ((EditText) view(ResourceIds.inputPass)).setText(password);
-        click(ResourceIds.btnCreateJob);
-    }
-
     @Test
     public void importsAKnownJobAndListsItByItsName() throws Exception {
         writeJob("Spring count");
