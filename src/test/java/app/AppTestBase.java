@@ -241,6 +241,16 @@ public abstract class AppTestBase {
         idle();
     }
 
+    /** JOB imported and its first storage (S1) opened for counting. */
+    public app.bluetooth.InventoryKeepingFragment openCounting() throws Exception {
+        importFromServer();
+        openJob();
+        android.widget.ListView list = view(app.storage.ResourceIds.list_view);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        idle();
+        return (app.bluetooth.InventoryKeepingFragment) current();
+    }
+
     public static void write(File folder, String file, String text) throws Exception {
         Files.write(new File(folder, file).toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
