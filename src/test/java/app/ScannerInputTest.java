@@ -33,6 +33,7 @@ import java.util.Set;
 import app.bluetooth.AppState;
 import app.bluetooth.InventoryKeepingFragment;
 import app.scan.ScanIntegrator;
+import app.scan.VoiceInputManager;
 import app.storage.ResourceIds;
 
 public class ScannerInputTest extends AppTestBase {
@@ -120,6 +121,15 @@ public class ScannerInputTest extends AppTestBase {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, said));
         searched("Saw");
+        assertNull(VoiceInputManager.getInstance().callback);
+
+        // The screen registers for scanner lines once, also when it comes back with a new view.
+        assertEquals(1, ScanIntegrator.InstanceHolder.instance.callbacks.size());
+        controller.recreate();
+        activity = controller.get();
+        idle();
+        assertTrue(current() instanceof InventoryKeepingFragment);
+        assertEquals(1, ScanIntegrator.InstanceHolder.instance.callbacks.size());
     }
 
     @Test

@@ -73,7 +73,7 @@ public class StartListTest extends AppTestBase {
         assertTrue(current() instanceof StoragePickerFragment);
         activity.onBackPressed();
         idle();
-        StorageLog.localStorage.database.execSQL("DELETE FROM STORAGE WHERE storageID='S2'");
+        StorageLog.localStorage.database.delete("STORAGE", "storageID=?", new String[]{"S2"});
         tapRow(0);
         assertTrue(current() instanceof InventoryKeepingFragment);
     }
