@@ -58,8 +58,6 @@ public final class AppUtils {
         HttpURLConnection connection = (HttpURLConnection) new URL(query.toString()).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
-        connection.setConnectTimeout(15000);
-        connection.setReadTimeout(60000);
         return connection;
     }
 
