@@ -55,6 +55,22 @@ public class CreateJobTest extends AppTestBase {
     }
 
     @Test
+    public void aRefusedJobCheckOffersARetryAndDecliningLeavesNoJob() throws Exception {
+        writeJob("Spring count");
+        startServer();
+        openCreateJob(serverUrl);
+        app.bluetooth.AppState.currentSettings.userName = "000000000";
+        importJob(JOB);
+        assertEquals("Error", dialogTitle());
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Error", dialogTitle());
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(String.valueOf(org.robolectric.Shadows.shadowOf(dialog()).getMessage())
+                .contains("Server down: Unknown job '" + JOB + "' for organisation '000000000'"));
+        assertEquals(0, rows("INVENTORYSESSION"));
+    }
+
+    @Test
     public void aBrokenTableStopsTheImportAfterShowingProgressAndLeavesNoJob() throws Exception {
         write(writeJob("Spring count"), "location.txt", "S1 without fields\n");
         startServer();

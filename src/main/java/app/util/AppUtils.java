@@ -3,6 +3,8 @@ package app.util;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -17,6 +19,8 @@ import java.net.URLEncoder;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -166,9 +170,19 @@ public final class AppUtils {
     }
 
     /**
-     * Built for the caller to show; it can only be closed by one of its two buttons.
+     * Built for the caller to show; it can only be closed by one of its two buttons. A caller on
+     * another thread, such as the import, waits while the UI thread builds it.
      */
     public static AlertDialog createRetryDialog(String title, String message, Context activity, Runnable accept, Runnable decline) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            FutureTask<AlertDialog> build = new FutureTask<>(() -> createRetryDialog(title, message, activity, accept, decline));
+            new Handler(Looper.getMainLooper()).post(build);
+            try {
+                return build.get();
+            } catch (InterruptedException | ExecutionException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         return new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
                 .setPositiveButton(AppResources.tryAgain, new RunnableClickListener(accept))
                 .setNegativeButton(AppResources.cancel, new RunnableCancelListener(decline))
