@@ -237,20 +237,23 @@ public abstract class AppTestBase {
         return ((app.bluetooth.StartupFragment) current()).sessions.get(0);
     }
 
+    /** Taps a row of the shown screen's list (jobs or storages). */
+    public void tapRow(int position) {
+        android.widget.ListView list = view(app.storage.ResourceIds.list_view);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idle();
+    }
+
     /** Taps the first job of the start list. */
     public void openJob() {
-        android.widget.ListView list = view(app.storage.ResourceIds.list_view);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        idle();
+        tapRow(0);
     }
 
     /** JOB imported and its first storage (S1) opened for counting. */
     public app.bluetooth.InventoryKeepingFragment openCounting() throws Exception {
         importFromServer();
         openJob();
-        android.widget.ListView list = view(app.storage.ResourceIds.list_view);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        idle();
+        tapRow(0);
         return (app.bluetooth.InventoryKeepingFragment) current();
     }
 

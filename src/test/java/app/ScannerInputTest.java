@@ -52,9 +52,7 @@ public class ScannerInputTest extends AppTestBase {
         AppState.currentSettings.vibrate = voice;
         AppState.currentSettings.showImages = camera;
         openJob();
-        View row = ((android.widget.ListView) view(ResourceIds.list_view)).getAdapter().getView(0, null, null);
-        ((android.widget.ListView) view(ResourceIds.list_view)).performItemClick(row, 0, 0);
-        idle();
+        tapRow(0);
         fragment = (InventoryKeepingFragment) current();
         spinner = view(ResourceIds.sv_merchandise_selection);
     }

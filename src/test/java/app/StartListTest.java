@@ -44,12 +44,6 @@ public class StartListTest extends AppTestBase {
         return list.getAdapter().getView(position, null, list);
     }
 
-    private void tapRow(int position) {
-        ListView list = view(ResourceIds.list_view);
-        list.performItemClick(row(position), position, position);
-        idle();
-    }
-
     @Test
     public void listsJobsAndRefreshReloadsThem() throws Exception {
         startWith(true, "S1", "Main");

@@ -71,9 +71,7 @@ public class SyncTest extends AppTestBase {
         assertEquals("Number of locations 2", text(storageRow(0), ResourceIds.lblNumberOfLocations));
         assertEquals("S2 - Van", text(storageRow(1), ResourceIds.lblStorageName));
         assertEquals("Number of locations 1", text(storageRow(1), ResourceIds.lblNumberOfLocations));
-        ListView list = view(ResourceIds.list_view);
-        list.performItemClick(storageRow(1), 1, 1);
-        idle();
+        tapRow(1);
         assertTrue(current() instanceof InventoryKeepingFragment);
         assertEquals("S2", AppState.currentStorage.code);
     }
