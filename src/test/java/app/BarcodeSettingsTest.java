@@ -102,11 +102,15 @@ public class BarcodeSettingsTest extends AppTestBase {
         open(true);
         click(ResourceIds.buttonSetDevice);
         ((AlertDialog) dialog()).findViewById(ResourceIds.button_scan_new_devices).performClick();
+        activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        idle();
+        ((AlertDialog) dialog()).findViewById(ResourceIds.button_scan_new_devices).performClick();
         assertTrue(adapter.isDiscovering());
         BluetoothDevice found = device("66:77:88:99:AA:BB", "Scanner B");
         shadowOf(found).setCreatedBond(true);
         activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, found));
         idle();
+        assertEquals(1, list(ResourceIds.lv_new_devices).getAdapter().getCount());
         pick(list(ResourceIds.lv_new_devices), 0);
         assertEquals("Scanner B", deviceName());
         assertFalse(adapter.isDiscovering());

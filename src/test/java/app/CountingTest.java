@@ -23,6 +23,7 @@ import java.time.Duration;
 
 import app.bluetooth.InventoryCountController;
 import app.bluetooth.InventoryKeepingFragment;
+import app.bluetooth.LoadRecentTask;
 import app.inventory.InventoryRows;
 import app.model.InventoryRow;
 import app.storage.ResourceIds;
@@ -123,6 +124,34 @@ public class CountingTest extends AppTestBase {
         plus.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("4", quantity.getValue());
+        quantity.setValue("99999999999");
+        click(ResourceIds.btn_increase_count);
+        click(ResourceIds.btn_decrease_count);
+        plus.performLongClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        assertEquals("99999999999", quantity.getValue());
+    }
+
+    @Test
+    public void searchAndRecentListsChangeOnTheUiThreadOnly() throws Exception {
+        open();
+        InventoryRow row = new InventoryRow();
+        row.id = controller.job.updatedAt;
+        row.jobName = "S1";
+        row.storageName = "0";
+        row.merchandiseCode = "1002";
+        row.merchandiseName = "Saw";
+        InventoryRows.updateRow(row, 2);
+        controller.searchMerchandise("1001", 0);
+        shadowOf(controller.workerThread.getLooper()).idle();
+        assertTrue(controller.searchResults.isEmpty());
+        Thread load = new Thread(new LoadRecentTask(controller));
+        load.start();
+        load.join();
+        assertTrue(controller.recentCounts.isEmpty());
+        idle();
+        assertEquals("Hammer", controller.searchResults.get(0).name);
+        assertEquals("Saw", controller.recentCounts.get(0).merchandiseName);
     }
 
     @Test

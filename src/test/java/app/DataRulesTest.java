@@ -4,16 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.HashSet;
 
 import app.export.error.InvalidQuantityException;
 import app.inventory.InventoryRows;
 import app.model.InventoryRow;
 import app.model.Location;
 import app.model.Material;
+import app.model.Merchandise;
 import app.model.NamedLocation;
 import app.model.Session;
 import app.storage.StorageLog;
+import app.storage.errors.InsertFailedException;
 import app.storage.errors.MissingFieldException;
 import app.storage.errors.StorageException;
 import app.storage.errors.StorageIoException;
@@ -40,6 +48,10 @@ public class DataRulesTest extends AppTestBase {
         location.code = "S1";
         location.name = "Shelf";
         assertThrows(MissingFieldException.class, () -> StorageLog.localStorage.insertLocation(location));
+        Merchandise unnamed = new Merchandise();
+        unnamed.id = job.updatedAt;
+        unnamed.code = "1009";
+        assertThrows(InsertFailedException.class, () -> StorageLog.localStorage.insertMerchandise(unnamed));
         assertEquals(0, rows("STORAGE"));
         assertEquals(1, rows("EAN"));
         assertEquals(0, rows("LOCATION"));
@@ -72,6 +84,25 @@ public class DataRulesTest extends AppTestBase {
         InventoryRows.updateRow(row, 3);
         assertThrows(InvalidQuantityException.class, () -> InventoryRows.updateRow(row, -4));
         InventoryRows.updateRow(row, -3);
-        assertEquals(0, StorageLog.localStorage.getInventoryResult(row.updatedAt).count);
+        InventoryRow stored = StorageLog.localStorage.getInventoryResult(row.updatedAt);
+        assertEquals(0, stored.count);
+        InventoryRow recounted = StorageLog.localStorage.getInventoryResult(row.updatedAt);
+        recounted.count = 5;
+        recounted.quantity = 2;
+        assertEquals(1, new HashSet<>(Arrays.asList(stored, recounted)).size());
+    }
+
+    @Test
+    public void aVersion3DatabaseIsBuiltAgainOnUpgrade() throws Exception {
+        SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase("inventory", 0, null);
+        old.execSQL("create table INVENTORYSESSION (_inventorySession integer primary key, password text)");
+        old.execSQL("insert into INVENTORYSESSION (password) values ('old')");
+        old.setVersion(3);
+        old.close();
+        start();
+        assertEquals(0, rows("INVENTORYSESSION"));
+        saveSettings("http://127.0.0.1:9/");
+        seedJob("Job", true, "S1", "Main");
+        assertEquals(1, rows("INVENTORYSESSION"));
     }
 }

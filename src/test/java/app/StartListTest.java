@@ -61,7 +61,7 @@ public class StartListTest extends AppTestBase {
     }
 
     @Test
-    public void aJobWithSeveralStoragesOpensThePickerAndOneStorageOpensCounting() throws Exception {
+    public void aJobWithSeveralStoragesOrNoneOpensThePickerAndOneStorageOpensCounting() throws Exception {
         startWith(true, "S1", "Main", "S2", "Van");
         tapRow(0);
         assertTrue(current() instanceof StoragePickerFragment);
@@ -70,6 +70,11 @@ public class StartListTest extends AppTestBase {
         StorageLog.localStorage.database.delete("STORAGE", "storageID=?", new String[]{"S2"});
         tapRow(0);
         assertTrue(current() instanceof InventoryKeepingFragment);
+        activity.onBackPressed();
+        idle();
+        StorageLog.localStorage.database.delete("STORAGE", null, null);
+        tapRow(0);
+        assertTrue(current() instanceof StoragePickerFragment);
     }
 
     @Test

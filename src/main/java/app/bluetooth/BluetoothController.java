@@ -20,7 +20,7 @@ import app.storage.StorageLog;
  */
 public class BluetoothController {
     public final Activity activity;
-    public BluetoothSocket socket;
+    public volatile BluetoothSocket socket;
     /**
      * The standard Serial Port Profile UUID, used to open an RFCOMM serial channel.
      */
@@ -29,7 +29,7 @@ public class BluetoothController {
      * True while a connect attempt runs. The reader suppresses its disconnect toast during that
      * time.
      */
-    public boolean connecting = false;
+    public volatile boolean connecting = false;
 
     public BluetoothController(Activity activity) {
         this.activity = activity;
@@ -156,7 +156,11 @@ public class BluetoothController {
                     }
                 }
             } catch (IOException exception) {
-                // Outside a connect attempt, a read error is reported as a disconnect.
+                // The reader of a socket that a reconnect replaced ends quietly. Otherwise, outside
+                // a connect attempt, a read error is reported as a disconnect.
+                if (socket != BluetoothController.this.socket) {
+                    return;
+                }
                 if (!connecting) {
                     activity.runOnUiThread(new DisconnectedNotifier(BluetoothController.this));
                 }

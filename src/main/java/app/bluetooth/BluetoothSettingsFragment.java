@@ -90,8 +90,10 @@ public class BluetoothSettingsFragment extends NavigationFragment {
                 BluetoothDevice device = intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
                 if (device.getBondState() != BluetoothDevice.BOND_BONDED) {
                     // Unnamed devices are skipped because the list shows names only. contains()
-                    // keeps repeated broadcasts for one device from listing it twice.
+                    // keeps repeated broadcasts for one device from listing it twice. A placeholder
+                    // from an earlier scan goes first, so the two lists stay parallel.
                     if (!discoveredDevices.contains(device) && device.getName() != null) {
+                        discoveredNames.subList(discoveredDevices.size(), discoveredNames.size()).clear();
                         discoveredDevices.add(device);
                         discoveredNames.add(device.getName());
                         newDevicesAdapter.notifyDataSetChanged();

@@ -73,7 +73,8 @@ public class InventoryCountController {
 
     /**
      * Called by the constructor and again each time the fragment view is recreated. Every call
-     * rebinds all views, replaces the lists and adapters, and starts a new worker thread.
+     * rebinds all views, replaces the lists and adapters, and starts a new worker thread in place
+     * of the previous one.
      */
     public void initialize(View main, Activity activity, Session session, Context context) {
         this.activity = activity;
@@ -132,6 +133,9 @@ public class InventoryCountController {
         recentCountsAdapter = new CountRowAdapter(activity, recentCounts, session.updatedAt);
         recentCountsList.setAdapter(recentCountsAdapter);
 
+        if (workerThread != null) {
+            workerThread.quit();
+        }
         workerThread = new HandlerThread("");
         workerThread.start();
         workerHandler = new Handler(workerThread.getLooper());
@@ -246,17 +250,17 @@ public class InventoryCountController {
                         }
                     });
                     // Results are replaced, not appended, so the list holds only this query's
-                    // match.
-                    searchResults.clear();
+                    // match. The adapter's list changes on the UI thread only.
                     if (query.length() > 0) {
                         // At most one item is added per query. A StorageException leaves the list
                         // empty and shows the no-results toast.
-                        Merchandise merchandise = InventoryRows.findItem(query, job.updatedAt);
-                        searchResults.add(merchandise);
+                        final Merchandise merchandise = InventoryRows.findItem(query, job.updatedAt);
 
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                searchResults.clear();
+                                searchResults.add(merchandise);
                                 searchAdapter.notifyDataSetChanged();
                                 // A single result with nothing selected yet is selected
                                 // automatically. Otherwise the popup is shown.
@@ -272,6 +276,7 @@ public class InventoryCountController {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            searchResults.clear();
                             searchAdapter.notifyDataSetChanged();
                             Toast.makeText(context, context.getResources().getString(AppResources.no_results_toast), Toast.LENGTH_SHORT).show();
                         }

@@ -24,10 +24,6 @@ public class LoadRecentTask implements Runnable {
 
     @Override
     public void run() {
-        // The controller's list is cleared and refilled in place because the adapter holds this
-        // same list.
-        controller.recentCounts.clear();
-        ArrayList<InventoryRow> results = controller.recentCounts;
         InventoryDao storage = StorageLog.localStorage;
         long sessionId = controller.job.updatedAt;
         String storageCode = AppState.currentStorage.code;
@@ -35,7 +31,7 @@ public class LoadRecentTask implements Runnable {
         Cursor c = storage.database.query("INVENTORYRESULT", new String[]{"_id"},
                 InventoryRows.buildSessionWhere(sessionId, new StringPair[]{new StringPair("storageID", storageCode)}),
                 null, null, null, "lastCountedDate DESC", "5");
-        ArrayList<InventoryRow> result;
+        final ArrayList<InventoryRow> result;
         try {
             result = new ArrayList<>();
             if (c.moveToFirst()) {
@@ -50,10 +46,17 @@ public class LoadRecentTask implements Runnable {
         } finally {
             c.close();
         }
-        results.addAll(result);
-
-        // When nothing is found, the list and label keep their current visibility.
-        if(controller.recentCounts.size() > 0)
-            controller.activity.runOnUiThread(new ShowRecentListTask(this));
+        // The controller's list is cleared and refilled in place because the adapter holds this
+        // same list, and so on the UI thread, where the adapter reads it.
+        controller.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                controller.recentCounts.clear();
+                controller.recentCounts.addAll(result);
+                // When nothing is found, the list and label keep their current visibility.
+                if(controller.recentCounts.size() > 0)
+                    new ShowRecentListTask(LoadRecentTask.this).run();
+            }
+        });
     }
 }

@@ -59,8 +59,8 @@ public class StartupFragment extends NavigationFragment {
 
     /**
      * Requires StorageLog.storageClient to be set, since the query filters on its updatedAt. With
-     * more than one matching storage the picker opens; otherwise the first entry becomes the
-     * current storage.
+     * exactly one matching storage that entry becomes the current storage; otherwise, none
+     * included, the picker opens.
      */
     public void chooseStorage() {
         List<Material> result = null;
@@ -85,7 +85,7 @@ public class StartupFragment extends NavigationFragment {
         // Published through AppState because StoragePickerFragment reads this list when it builds
         // its view.
         AppState.storageList = result;
-        if (AppState.storageList.size() > 1) {
+        if (AppState.storageList.size() != 1) {
             StoragePickerFragment storagepickerFragment = new StoragePickerFragment();
             navigator.navigate(storagepickerFragment, true, null);
         } else {

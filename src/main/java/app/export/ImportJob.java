@@ -30,8 +30,8 @@ public class ImportJob {
      * Written by AcceptAction or DeclineAction on the UI thread and polled by the waiting worker.
      * Both are reset before each dialog so an earlier answer cannot end the wait.
      */
-    public boolean dialogDone = false;
-    public boolean userConfirmed = false;
+    public volatile boolean dialogDone = false;
+    public volatile boolean userConfirmed = false;
 
     public ImportJob(String jobId, FragmentActivity activity, int maxNameLength, ImportTask task) {
         this.activity = activity;

@@ -89,9 +89,9 @@ public class InventoryDao {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            // Versions 3, 4 and 5 fall through to the break and then reach the voiceInput step
-            // after the switch. Any other old version returns early and gets none of these
-            // changes.
+            // Version 3 drops every table and builds the newest schema again. Versions 4 and 5 fall
+            // through to the break and then reach the voiceInput step after the switch. Any other
+            // old version returns early and gets none of these changes.
             switch (oldVersion) {
                 case 3:
                     StorageLog.logWarning("inventoryDB", "Upgrading database from version " + oldVersion + " to "
@@ -109,8 +109,9 @@ public class InventoryDao {
                     db.execSQL("DROP TABLE IF EXISTS INVENTORYRESULT");
                     StorageLog.logDebug("inventoryDB", "dropped table SETTINGS");
                     db.execSQL("DROP TABLE IF EXISTS SETTINGS");
-                    // Continue to next
-                    //noinspection fallthrough
+                    // onCreate already holds the later columns, so the steps below are skipped
+                    onCreate(db);
+                    return;
                 case 4:
                     StorageLog.logWarning("inventoryDB", "Upgrading database from version " + oldVersion + " to "
                             + newVersion + ", which will add last counted date and merchandise name");
@@ -152,7 +153,11 @@ public class InventoryDao {
      */
     public InventoryDao open() {
         StorageLog.logDebug(InventoryDao.class.getSimpleName(), "Opening connection");
-        // Each call makes a new helper and replaces the previous connection fields.
+        // Each call makes a new helper and replaces the previous connection fields, closing the
+        // previous helper first.
+        if (dbHelper != null) {
+            dbHelper.close();
+        }
         dbHelper = new DatabaseHelper(context);
         // This may run onCreate or onUpgrade on first access. Every other method uses database,
         // which stays null until open has run.

@@ -74,7 +74,7 @@ public class InventoryRows {
             }
             buf.append(entry.getKey());
             buf.append(" = ");
-            buf.append(entry.getValue().toString());
+            buf.append(entry.getValue());
         }
         return buf.toString();
     }

@@ -67,8 +67,6 @@ public class InventoryRow implements Identifiable {
   @Override
   public int hashCode() {
     int hash = 5;
-    hash = 89 * hash + this.count;
-    hash = 89 * hash + this.quantity;
     // (int) (id ^ (id >>> 32)) folds the 64-bit value into 32 bits, the same way Long.hashCode
     // does.
     hash = 89 * hash + (int) (this.id ^ (this.id >>> 32));

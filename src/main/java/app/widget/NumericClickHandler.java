@@ -18,12 +18,16 @@ public class NumericClickHandler implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Exact match: with any extra flag, such as TYPE_NUMBER_FLAG_SIGNED, the integer branch
-        // runs, where "2.5" throws NumberFormatException. Empty text throws in either branch.
-        if (this.inputType == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)) {
-            this.editText.decrement(Double.parseDouble(this.editText.getValue()), this.allowNegative);
-        } else {
-            this.editText.decrement(Integer.parseInt(this.editText.getValue()), this.allowNegative);
+        // A number field with the decimal flag, signed or not, takes the decimal branch. Text that
+        // does not parse, such as "." or a number too large for an int, is left as it is.
+        try {
+            if ((this.inputType & (InputType.TYPE_MASK_CLASS | InputType.TYPE_NUMBER_FLAG_DECIMAL))
+                    == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)) {
+                this.editText.decrement(Double.parseDouble(this.editText.getValue()), this.allowNegative);
+            } else {
+                this.editText.decrement(Integer.parseInt(this.editText.getValue()), this.allowNegative);
+            }
+        } catch (NumberFormatException ignored) {
         }
 
     }

@@ -16,12 +16,16 @@ public class NumericClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Same exact-match rule as NumericClickHandler; empty or non-numeric text throws
-        // NumberFormatException. Unlike decrement, no sign limit is passed.
-        if (this.inputType == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)) {
-            this.editText.increment(Double.parseDouble(this.editText.getValue()));
-        } else {
-            this.editText.increment(Integer.parseInt(this.editText.getValue()));
+        // Same rule as NumericClickHandler: text that does not parse is left as it is. Unlike
+        // decrement, no sign limit is passed.
+        try {
+            if ((this.inputType & (InputType.TYPE_MASK_CLASS | InputType.TYPE_NUMBER_FLAG_DECIMAL))
+                    == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)) {
+                this.editText.increment(Double.parseDouble(this.editText.getValue()));
+            } else {
+                this.editText.increment(Integer.parseInt(this.editText.getValue()));
+            }
+        } catch (NumberFormatException ignored) {
         }
     }
 }

@@ -175,28 +175,35 @@ public class CustomEditText extends LinearLayout {
     public class ValueRepeater implements Runnable {
         /**
          * Each run performs one step and then posts a fresh instance 100 ms later while its flag
-         * is still set. Clearing both flags is the only way the chain ends.
+         * is still set. Clearing both flags, or text that does not parse, ends the chain.
          */
         @Override
         public void run() {
-            if (isIncreasing) {
-                // Only this exact flag combination takes the decimal path. Any other inputType,
-                // including one with the signed flag added, is parsed as an integer.
-                if (inputType == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)) {
-                    increment(Double.parseDouble(getValue()));
-                } else {
-                    increment(Integer.parseInt(getValue()));
+            try {
+                if (isIncreasing) {
+                    // A number inputType with the decimal flag, signed or not, takes the decimal
+                    // path. Any other inputType is parsed as an integer.
+                    if ((inputType & (InputType.TYPE_MASK_CLASS | InputType.TYPE_NUMBER_FLAG_DECIMAL))
+                            == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)) {
+                        increment(Double.parseDouble(getValue()));
+                    } else {
+                        increment(Integer.parseInt(getValue()));
+                    }
+                    //In the recursive call, a delay of 100 milliseconds is used
+                    handler.postDelayed(new ValueRepeater(), 100);
+                } else if (isDecreasing) {
+                    if ((inputType & (InputType.TYPE_MASK_CLASS | InputType.TYPE_NUMBER_FLAG_DECIMAL))
+                            == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)) {
+                        decrement(Double.parseDouble(getValue()), wholeNumbersSupported);
+                    } else {
+                        decrement(Integer.parseInt(getValue()), wholeNumbersSupported);
+                    }
+                    //In the recursive call, a delay of 100 milliseconds is used
+                    handler.postDelayed(new ValueRepeater(), 100);
                 }
-                //In the recursive call, a delay of 100 milliseconds is used
-                handler.postDelayed(new ValueRepeater(), 100);
-            } else if (isDecreasing) {
-                if (inputType == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)) {
-                    decrement(Double.parseDouble(getValue()), wholeNumbersSupported);
-                } else {
-                    decrement(Integer.parseInt(getValue()), wholeNumbersSupported);
-                }
-                //In the recursive call, a delay of 100 milliseconds is used
-                handler.postDelayed(new ValueRepeater(), 100);
+            } catch (NumberFormatException ignored) {
+                // Text that does not parse, such as "." or a number too large for an int, stays
+                // as it is and ends the repeat.
             }
         }
     }

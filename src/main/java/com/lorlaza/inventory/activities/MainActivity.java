@@ -71,7 +71,6 @@ public class MainActivity extends AppCompatActivity implements
         // Screen changes use the platform fade in and fade out animations.
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, 0, 0);
-        ft.replace(R.id.frame, dest);
         if (tag == null) {
             ft.replace(R.id.frame, dest);
         } else {
@@ -108,8 +107,11 @@ public class MainActivity extends AppCompatActivity implements
         // 10001 is the request code requestAppUpdate passes when it starts the update flow.
         if (requestCode == 10001) {
             if (resultCode == Activity.RESULT_OK) {
-                // The listener is registered only after the user accepts. Status 11 is the same
-                // value checkForUpdates tests, so either path can show the snackbar.
+                // The listener is registered only after the user accepts, in place of one from an
+                // earlier accept. Status 11 is the same value checkForUpdates tests, so either path
+                // can show the snackbar.
+                if (installStateListener != null)
+                    this.appUpdateManager.unregisterListener(installStateListener);
                 installStateListener = installState -> {
                     if (installState.installStatus() == InstallStatus.DOWNLOADED) {
                         //The Download finished and we can provide a snackbar informing install can be done.
@@ -283,6 +285,14 @@ public class MainActivity extends AppCompatActivity implements
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The install state listener holds this activity, so it goes with it.
+        if (installStateListener != null)
+            appUpdateManager.unregisterListener(installStateListener);
     }
 
     @Override
