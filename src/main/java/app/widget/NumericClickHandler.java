@@ -1,6 +1,5 @@
 package app.widget;
 
-import android.text.InputType;
 import android.view.View;
 
 import com.garrevex.ziriuscustomui.CustomEditText;
@@ -21,8 +20,7 @@ public class NumericClickHandler implements View.OnClickListener {
         // A number field with the decimal flag, signed or not, takes the decimal branch. Text that
         // does not parse, such as "." or a number too large for an int, is left as it is.
         try {
-            if ((this.inputType & (InputType.TYPE_MASK_CLASS | InputType.TYPE_NUMBER_FLAG_DECIMAL))
-                    == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)) {
+            if (CustomEditText.isDecimal(this.inputType)) {
                 this.editText.decrement(Double.parseDouble(this.editText.getValue()), this.allowNegative);
             } else {
                 this.editText.decrement(Integer.parseInt(this.editText.getValue()), this.allowNegative);

@@ -1,6 +1,5 @@
 package app.widget;
 
-import android.text.InputType;
 import android.view.View;
 
 import com.garrevex.ziriuscustomui.CustomEditText;
@@ -19,8 +18,7 @@ public class NumericClickListener implements View.OnClickListener {
         // Same rule as NumericClickHandler: text that does not parse is left as it is. Unlike
         // decrement, no sign limit is passed.
         try {
-            if ((this.inputType & (InputType.TYPE_MASK_CLASS | InputType.TYPE_NUMBER_FLAG_DECIMAL))
-                    == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)) {
+            if (CustomEditText.isDecimal(this.inputType)) {
                 this.editText.increment(Double.parseDouble(this.editText.getValue()));
             } else {
                 this.editText.increment(Integer.parseInt(this.editText.getValue()));

@@ -164,6 +164,15 @@ public class CustomEditText extends LinearLayout {
     }
 
     /**
+     * A number inputType with the decimal flag, signed or not, steps as a decimal; any other as
+     * an integer.
+     */
+    public static boolean isDecimal(int inputType) {
+        return (inputType & (InputType.TYPE_MASK_CLASS | InputType.TYPE_NUMBER_FLAG_DECIMAL))
+                == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+    }
+
+    /**
      * Listener for done actions in the CustomEditText.
      */
     public interface DoneListener {
@@ -181,10 +190,7 @@ public class CustomEditText extends LinearLayout {
         public void run() {
             try {
                 if (isIncreasing) {
-                    // A number inputType with the decimal flag, signed or not, takes the decimal
-                    // path. Any other inputType is parsed as an integer.
-                    if ((inputType & (InputType.TYPE_MASK_CLASS | InputType.TYPE_NUMBER_FLAG_DECIMAL))
-                            == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)) {
+                    if (isDecimal(inputType)) {
                         increment(Double.parseDouble(getValue()));
                     } else {
                         increment(Integer.parseInt(getValue()));
@@ -192,8 +198,7 @@ public class CustomEditText extends LinearLayout {
                     //In the recursive call, a delay of 100 milliseconds is used
                     handler.postDelayed(new ValueRepeater(), 100);
                 } else if (isDecreasing) {
-                    if ((inputType & (InputType.TYPE_MASK_CLASS | InputType.TYPE_NUMBER_FLAG_DECIMAL))
-                            == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)) {
+                    if (isDecimal(inputType)) {
                         decrement(Double.parseDouble(getValue()), wholeNumbersSupported);
                     } else {
                         decrement(Integer.parseInt(getValue()), wholeNumbersSupported);
