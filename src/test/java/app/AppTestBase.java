@@ -144,11 +144,11 @@ public abstract class AppTestBase {
 
     /** Saved settings with the custom server on, pointing at serverUrl (or at nothing). */
     public void saveSettings(String address) {
-        AppState.currentSettings.serverUrl = "Tester";
-        AppState.currentSettings.userName = ORG;
-        AppState.currentSettings.debugMode = true;
-        AppState.currentSettings.deviceId = address;
-        if (AppState.currentSettings.lastSyncId == 0) {
+        AppState.currentSettings.userName = "Tester";
+        AppState.currentSettings.organizationNumber = ORG;
+        AppState.currentSettings.useCustomServer = true;
+        AppState.currentSettings.serverAddress = address;
+        if (AppState.currentSettings.id == 0) {
             StorageLog.localStorage.insertSettings(AppState.currentSettings);
         } else {
             StorageLog.localStorage.updateSettings(AppState.currentSettings);

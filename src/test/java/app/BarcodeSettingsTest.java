@@ -85,8 +85,8 @@ public class BarcodeSettingsTest extends AppTestBase {
         restart();
         activity.onBackPressed();
         idle();
-        assertTrue(AppState.currentSettings.loggedIn);
-        assertEquals("00:11:22:33:44:55", AppState.currentSettings.password);
+        assertTrue(AppState.currentSettings.useBluetooth);
+        assertEquals("00:11:22:33:44:55", AppState.currentSettings.bluetoothAddress);
         assertTrue(shadowOf(activity).clickMenuItem(2));
         idle();
         assertTrue(((CheckBox) view(ResourceIds.inputUseBluetooth)).isChecked());

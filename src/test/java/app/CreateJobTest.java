@@ -59,7 +59,7 @@ public class CreateJobTest extends AppTestBase {
         writeJob("Spring count");
         startServer();
         openCreateJob(serverUrl);
-        app.bluetooth.AppState.currentSettings.userName = "000000000";
+        app.bluetooth.AppState.currentSettings.organizationNumber = "000000000";
         importJob(JOB);
         assertEquals("Error", dialogTitle());
         answer(DialogInterface.BUTTON_POSITIVE);

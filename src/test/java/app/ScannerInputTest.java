@@ -46,11 +46,11 @@ public class ScannerInputTest extends AppTestBase {
     /** JOB imported; the settings say which inputs are on; the counting screen opened. */
     private void open(boolean bluetooth, boolean voice, boolean camera) throws Exception {
         importFromServer();
-        AppState.currentSettings.loggedIn = bluetooth;
-        AppState.currentSettings.password = ADDRESS;
-        AppState.currentSettings.token = "Scanner";
-        AppState.currentSettings.vibrate = voice;
-        AppState.currentSettings.showImages = camera;
+        AppState.currentSettings.useBluetooth = bluetooth;
+        AppState.currentSettings.bluetoothAddress = ADDRESS;
+        AppState.currentSettings.bluetoothName = "Scanner";
+        AppState.currentSettings.useVoiceInput = voice;
+        AppState.currentSettings.useCamera = camera;
         openJob();
         tapRow(0);
         fragment = (InventoryKeepingFragment) current();

@@ -33,10 +33,10 @@ public class SettingsTest extends AppTestBase {
         assertTrue(current() instanceof CreateJobFragment);
         restart();
         assertTrue(current() instanceof CreateJobFragment);
-        assertEquals("Ola", AppState.currentSettings.serverUrl);
-        assertEquals(ORG, AppState.currentSettings.userName);
-        assertTrue(AppState.currentSettings.debugMode);
-        assertEquals("http://127.0.0.1:9/", AppState.currentSettings.deviceId);
+        assertEquals("Ola", AppState.currentSettings.userName);
+        assertEquals(ORG, AppState.currentSettings.organizationNumber);
+        assertTrue(AppState.currentSettings.useCustomServer);
+        assertEquals("http://127.0.0.1:9/", AppState.currentSettings.serverAddress);
         assertEquals(1, rows("SETTINGS"));
     }
 

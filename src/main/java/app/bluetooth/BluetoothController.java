@@ -37,7 +37,7 @@ public class BluetoothController {
 
     /**
      * On a new thread, closes any previous socket, then connects to the bonded device whose
-     * address matches the saved password field. Nothing happens without an adapter, with bluetooth
+     * address matches the saved bluetooth address. Nothing happens without an adapter, with bluetooth
      * use off, or with no saved address.
      */
     public void connect () {
@@ -61,10 +61,10 @@ public class BluetoothController {
                         }
 
                         AppConfig settings = AppState.currentSettings;
-                        if (!settings.loggedIn) {
+                        if (!settings.useBluetooth) {
                             return;
                         }
-                        String deviceAddress = AppState.currentSettings.password;
+                        String deviceAddress = AppState.currentSettings.bluetoothAddress;
                         if (deviceAddress == null || deviceAddress.length() == 0) {
                             return;
                         }

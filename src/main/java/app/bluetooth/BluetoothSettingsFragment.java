@@ -45,8 +45,8 @@ import app.storage.StorageLog;
 
 /**
  * Settings screen for the bluetooth scanner, voice and camera inputs. The chosen device's name is
- * saved in the config's token field and its address in password, while loggedIn holds whether
- * bluetooth is used.
+ * saved in the config's bluetoothName field and its address in bluetoothAddress, while useBluetooth
+ * holds whether bluetooth is used.
  */
 public class BluetoothSettingsFragment extends NavigationFragment {
 
@@ -310,13 +310,13 @@ public class BluetoothSettingsFragment extends NavigationFragment {
         // Binds the form to the shared config object, which the save button later writes back and
         // persists.
         this.settings = AppState.currentSettings;
-        this.bluetoothName = this.settings.token;
-        this.bluetoothAddress = this.settings.password;
+        this.bluetoothName = this.settings.bluetoothName;
+        this.bluetoothAddress = this.settings.bluetoothAddress;
         this.useBluetoothCheckBox = (CheckBox) view.findViewById(ResourceIds.inputUseBluetooth);
         this.selectDeviceButton = (Button) view.findViewById(ResourceIds.buttonSetDevice);
         this.bluetoothNameView = (TextView) view.findViewById(ResourceIds.textViewBluetoothName);
         this.bluetoothDetailsContainer = (RelativeLayout) view.findViewById(ResourceIds.bluetoothDetailsContainer);
-        this.useBluetoothCheckBox.setChecked(this.settings.loggedIn);
+        this.useBluetoothCheckBox.setChecked(this.settings.useBluetooth);
         this.useBluetoothCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -335,10 +335,9 @@ public class BluetoothSettingsFragment extends NavigationFragment {
             this.bluetoothDetailsContainer.setVisibility(RelativeLayout.GONE);
         }
 
-        // This local is read from token (the saved name), not password, and shadows the field. A
-        // non-empty value means a device was chosen before.
-        String bluetoothAddress = this.settings.token;
-        if (bluetoothAddress != null && bluetoothAddress.length() > 0) {
+        // A non-empty saved name means a device was chosen before.
+        String savedName = this.settings.bluetoothName;
+        if (savedName != null && savedName.length() > 0) {
             this.selectDeviceButton.setText(activity.getString(AppResources.settingsLabelForBluetoothChangeDevice));
             this.bluetoothNameView.setText(this.bluetoothName);
         } else {
@@ -371,10 +370,10 @@ public class BluetoothSettingsFragment extends NavigationFragment {
 
 
         voiceCheckBox = (CheckBox) view.findViewById(ResourceIds.inputUseVoice);
-        voiceCheckBox.setChecked(this.settings.vibrate);
+        voiceCheckBox.setChecked(this.settings.useVoiceInput);
 
         cameraCheckBox = (CheckBox) view.findViewById(ResourceIds.inputUseCamera);
-        cameraCheckBox.setChecked(this.settings.showImages);
+        cameraCheckBox.setChecked(this.settings.useCamera);
 
         CircularProgressButton saveButton = (CircularProgressButton) view.findViewById(ResourceIds.btnSaveSettings);
 
@@ -382,16 +381,16 @@ public class BluetoothSettingsFragment extends NavigationFragment {
             @Override
             public void onClick(View v) {
 
-                BluetoothSettingsFragment.this.settings.showImages = cameraCheckBox.isChecked();
-                BluetoothSettingsFragment.this.settings.vibrate = voiceCheckBox.isChecked();
+                BluetoothSettingsFragment.this.settings.useCamera = cameraCheckBox.isChecked();
+                BluetoothSettingsFragment.this.settings.useVoiceInput = voiceCheckBox.isChecked();
 
-                BluetoothSettingsFragment.this.settings.loggedIn = BluetoothSettingsFragment.this.useBluetoothCheckBox.isChecked();
-                // The name comes from the text view, so an empty view saves an empty token.
-                BluetoothSettingsFragment.this.settings.token = BluetoothSettingsFragment.this.bluetoothNameView.getText().toString();
-                BluetoothSettingsFragment.this.settings.password = BluetoothSettingsFragment.this.bluetoothAddress;
-                // A lastSyncId of 0 takes the insert path; any other value updates the stored
+                BluetoothSettingsFragment.this.settings.useBluetooth = BluetoothSettingsFragment.this.useBluetoothCheckBox.isChecked();
+                // The name comes from the text view, so an empty view saves an empty name.
+                BluetoothSettingsFragment.this.settings.bluetoothName = BluetoothSettingsFragment.this.bluetoothNameView.getText().toString();
+                BluetoothSettingsFragment.this.settings.bluetoothAddress = BluetoothSettingsFragment.this.bluetoothAddress;
+                // An id of 0 takes the insert path; any other value updates the stored
                 // config.
-                if (BluetoothSettingsFragment.this.settings.lastSyncId == 0L) {
+                if (BluetoothSettingsFragment.this.settings.id == 0L) {
                     StorageLog.logDebug(getClass().getSimpleName(), "insert");
                     StorageLog.localStorage.insertSettings(BluetoothSettingsFragment.this.settings);
                 } else {

@@ -127,8 +127,8 @@ public class CreateJobFragment extends NavigationFragment {
 
     public final void createJob() {
         AppConfig settings = AppState.currentSettings;
-        // Passes the config's pageSize only in offline mode, otherwise 0.
-        new ImportTask(this.passwordInput.getText().toString(), this, settings.offlineMode ? settings.pageSize : 0, this.createJobButton).execute();
+        // Passes the config's nameMaxLength only when names are cut to it, otherwise 0.
+        new ImportTask(this.passwordInput.getText().toString(), this, settings.subStringNames ? settings.nameMaxLength : 0, this.createJobButton).execute();
     }
 
 }

@@ -110,8 +110,8 @@ public class InventoryKeepingFragment extends NavigationFragment {
     }
 
     /*
-    Shows the "connect bluetooth" menu item only while logged in with a password
-    and no scanner is connected.
+    Shows the "connect bluetooth" menu item only while bluetooth is used with a saved device
+    address and no scanner is connected.
     */
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
@@ -125,10 +125,10 @@ public class InventoryKeepingFragment extends NavigationFragment {
             }
         }
 
-        // The item is hidden when not logged in, or when the password is null or empty. It is
-        // shown while logged in with no scanner connected, and hidden again once a scanner is
+        // The item is hidden when bluetooth is not used, or when the address is null or empty. It is
+        // shown while bluetooth is used with no scanner connected, and hidden again once a scanner is
         // connected.
-        if(!AppState.currentSettings.loggedIn || AppState.currentSettings.password == null || AppState.currentSettings.password.length() <= 0) {
+        if(!AppState.currentSettings.useBluetooth || AppState.currentSettings.bluetoothAddress == null || AppState.currentSettings.bluetoothAddress.length() <= 0) {
             if(hasConnectButton){
                 menu.removeItem(MENU_CONNECT_BLUETOOTH);
             }

@@ -46,7 +46,7 @@ public class SettingsFragment extends NavigationFragment {
 
         // The enabled state is set here directly because setChecked below calls the listener only
         // when the state actually changes.
-        serverAddress.setEnabled(AppState.currentSettings.debugMode);
+        serverAddress.setEnabled(AppState.currentSettings.useCustomServer);
         customServerEditText.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -54,10 +54,10 @@ public class SettingsFragment extends NavigationFragment {
             }
         });
 
-        userNameInput.setText(AppState.currentSettings.serverUrl);
-        orgNoInput.setText(AppState.currentSettings.userName);
-        customServerEditText.setChecked(AppState.currentSettings.debugMode);
-        serverAddress.setText(AppState.currentSettings.deviceId);
+        userNameInput.setText(AppState.currentSettings.userName);
+        orgNoInput.setText(AppState.currentSettings.organizationNumber);
+        customServerEditText.setChecked(AppState.currentSettings.useCustomServer);
+        serverAddress.setText(AppState.currentSettings.serverAddress);
 
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,16 +94,16 @@ public class SettingsFragment extends NavigationFragment {
                 AppConfig settings = AppState.currentSettings;
 
                 // The shared settings object changes only after every check has passed.
-                settings.serverUrl = userNameInput.getText().toString();
-                settings.userName = orgNoInput.getText().toString();
-                settings.debugMode = customServerEditText.isChecked();
+                settings.userName = userNameInput.getText().toString();
+                settings.organizationNumber = orgNoInput.getText().toString();
+                settings.useCustomServer = customServerEditText.isChecked();
                 // When unchecked, the previously stored address is kept.
                 if(customServerEditText.isChecked())
-                    settings.deviceId = serverAddress.getText().toString();
+                    settings.serverAddress = serverAddress.getText().toString();
 
-                // A lastSyncId of 0 is treated as never stored, so the settings are inserted.
+                // An id of 0 is treated as never stored, so the settings are inserted.
                 // Otherwise the existing record is updated.
-                if(settings.lastSyncId == 0) {
+                if(settings.id == 0) {
                     StorageLog.logDebug(getClass().getSimpleName(), "insert");
                     StorageLog.localStorage.insertSettings(settings);
                 } else {

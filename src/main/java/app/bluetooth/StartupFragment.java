@@ -143,20 +143,20 @@ public class StartupFragment extends NavigationFragment {
                 settings = new AppConfig();
             }
             AppState.currentSettings = settings;
-            StorageLog.logDebug("Core",new StringBuilder("Organization number: ").append(settings.userName).toString());
-            StorageLog.logDebug("Core","User name: " + settings.serverUrl);
-            StorageLog.logDebug("Core","Custom server: " + settings.debugMode);
-            StorageLog.logDebug("Core","serverAddressr: " + settings.deviceId);
+            StorageLog.logDebug("Core",new StringBuilder("Organization number: ").append(settings.organizationNumber).toString());
+            StorageLog.logDebug("Core","User name: " + settings.userName);
+            StorageLog.logDebug("Core","Custom server: " + settings.useCustomServer);
+            StorageLog.logDebug("Core","serverAddressr: " + settings.serverAddress);
 
-            StorageLog.logDebug("Core","use camera: " + settings.showImages);
-            StorageLog.logDebug("Core","use voiceInput: " + settings.vibrate);
-            StorageLog.logDebug("Core","use auto camera: " + settings.isSyncEnabled());
-            StorageLog.logDebug("Core","use EAN barcodes: " + settings.isPrintEnabled());
-            StorageLog.logDebug("Core","use QR barcodes: " + settings.isTestMode());
+            StorageLog.logDebug("Core","use camera: " + settings.useCamera);
+            StorageLog.logDebug("Core","use voiceInput: " + settings.useVoiceInput);
+            StorageLog.logDebug("Core","use auto camera: " + settings.isAutoCamera());
+            StorageLog.logDebug("Core","use EAN barcodes: " + settings.isEanBarCode());
+            StorageLog.logDebug("Core","use QR barcodes: " + settings.isQrBarCode());
 
-            StorageLog.logDebug("Core","vibrate: " + settings.isAutoSave());
-            StorageLog.logDebug("Core","substring names: " + settings.offlineMode);
-            StorageLog.logDebug("Core","max name length: " + settings.pageSize);
+            StorageLog.logDebug("Core","vibrate: " + settings.isVibrate());
+            StorageLog.logDebug("Core","substring names: " + settings.subStringNames);
+            StorageLog.logDebug("Core","max name length: " + settings.nameMaxLength);
 
             initialized = true;
         }
@@ -257,9 +257,9 @@ public class StartupFragment extends NavigationFragment {
             public void onClick(View v) {
                 // A null or empty server address or user name sends the user to settings instead
                 // of job creation.
-                if (AppState.currentSettings.serverUrl == null || AppState.currentSettings.serverUrl.length() == 0
-                        || AppState.currentSettings.userName == null
-                        || AppState.currentSettings.userName.length() == 0) {
+                if (AppState.currentSettings.userName == null || AppState.currentSettings.userName.length() == 0
+                        || AppState.currentSettings.organizationNumber == null
+                        || AppState.currentSettings.organizationNumber.length() == 0) {
                     SettingsFragment settingsFragment = new SettingsFragment();
                     navigator.navigate(settingsFragment, true, null);
                     return;
@@ -270,8 +270,8 @@ public class StartupFragment extends NavigationFragment {
 
         });
 
-        if (AppState.currentSettings.serverUrl == null || AppState.currentSettings.serverUrl.length() == 0
-                || AppState.currentSettings.userName == null || AppState.currentSettings.userName.length() == 0) {
+        if (AppState.currentSettings.userName == null || AppState.currentSettings.userName.length() == 0
+                || AppState.currentSettings.organizationNumber == null || AppState.currentSettings.organizationNumber.length() == 0) {
             // Navigation happens only while the flag is still set from the earlier setup call.
             if (setupPending) {
                 setupPending = false;

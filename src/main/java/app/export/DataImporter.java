@@ -37,9 +37,9 @@ public class DataImporter extends ImportBase {
         session.jobName = jobName;
         session.code = jobId;
         session.createdAt = System.currentTimeMillis();
-        session.active = AppState.currentSettings.debugMode;
-        session.note = AppState.currentSettings.deviceId;
-        session.company = AppState.currentSettings.userName;
+        session.active = AppState.currentSettings.useCustomServer;
+        session.note = AppState.currentSettings.serverAddress;
+        session.company = AppState.currentSettings.organizationNumber;
         StorageLog.localStorage.insertSession(session);
         return session;
     }

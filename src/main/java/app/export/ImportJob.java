@@ -135,7 +135,7 @@ public class ImportJob {
             // An IOException goes through askRetry. A SyncReportException gets a generic error
             // dialog instead, and declining it becomes an IOException whose message starts with
             // "Server down: ".
-            return AppUtils.jobExists(jobId, AppState.currentSettings.userName, activity, task);
+            return AppUtils.jobExists(jobId, AppState.currentSettings.organizationNumber, activity, task);
 
         } catch (IOException ex) {
             StorageLog.logWarning("jobExist:", ex.getMessage(), ex);

@@ -440,23 +440,23 @@ public class InventoryDao {
         try {
             if (cursor.moveToFirst()) {
                 AppConfig settings = new AppConfig();
-                settings.lastSyncId = cursor.getLong(cursor.getColumnIndex("_id"));
-                settings.serverUrl = cursor.getString(cursor.getColumnIndex("userName"));
-                settings.userName = cursor.getString(cursor.getColumnIndex("organizationNumber"));
-                settings.debugMode = InventoryRows.intToBool(cursor.getInt(cursor.getColumnIndex("useCustomServer")));
-                settings.deviceId = cursor.getString(cursor.getColumnIndex("serverAddress"));
-                settings.offlineMode = InventoryRows.intToBool(cursor.getInt(cursor.getColumnIndex("subStringNames")));
+                settings.id = cursor.getLong(cursor.getColumnIndex("_id"));
+                settings.userName = cursor.getString(cursor.getColumnIndex("userName"));
+                settings.organizationNumber = cursor.getString(cursor.getColumnIndex("organizationNumber"));
+                settings.useCustomServer = InventoryRows.intToBool(cursor.getInt(cursor.getColumnIndex("useCustomServer")));
+                settings.serverAddress = cursor.getString(cursor.getColumnIndex("serverAddress"));
+                settings.subStringNames = InventoryRows.intToBool(cursor.getInt(cursor.getColumnIndex("subStringNames")));
                 // nameMaxLength is nullable and reads as 0 when unset.
-                settings.pageSize = cursor.getInt(cursor.getColumnIndex("nameMaxLength"));
-                settings.autoSave = InventoryRows.intToBool(cursor.getInt(cursor.getColumnIndex("vibrate")));
-                settings.showImages = InventoryRows.intToBool(cursor.getInt(cursor.getColumnIndex("camera")));
-                settings.vibrate = InventoryRows.intToBool(cursor.getInt(cursor.getColumnIndex("voiceInput")));
-                settings.syncEnabled = InventoryRows.intToBool(cursor.getInt(cursor.getColumnIndex("autoCamera")));
-                settings.printEnabled = InventoryRows.intToBool(cursor.getInt(cursor.getColumnIndex("EANBarCode")));
-                settings.testMode = InventoryRows.intToBool(cursor.getInt(cursor.getColumnIndex("QRBarCode")));
-                settings.loggedIn = InventoryRows.intToBool(cursor.getInt(cursor.getColumnIndex("useBluetoth")));
-                settings.token = cursor.getString(cursor.getColumnIndex("bluetoothName"));
-                settings.password = cursor.getString(cursor.getColumnIndex("bluetoothAddress"));
+                settings.nameMaxLength = cursor.getInt(cursor.getColumnIndex("nameMaxLength"));
+                settings.vibrate = InventoryRows.intToBool(cursor.getInt(cursor.getColumnIndex("vibrate")));
+                settings.useCamera = InventoryRows.intToBool(cursor.getInt(cursor.getColumnIndex("camera")));
+                settings.useVoiceInput = InventoryRows.intToBool(cursor.getInt(cursor.getColumnIndex("voiceInput")));
+                settings.autoCamera = InventoryRows.intToBool(cursor.getInt(cursor.getColumnIndex("autoCamera")));
+                settings.eanBarCode = InventoryRows.intToBool(cursor.getInt(cursor.getColumnIndex("EANBarCode")));
+                settings.qrBarCode = InventoryRows.intToBool(cursor.getInt(cursor.getColumnIndex("QRBarCode")));
+                settings.useBluetooth = InventoryRows.intToBool(cursor.getInt(cursor.getColumnIndex("useBluetoth")));
+                settings.bluetoothName = cursor.getString(cursor.getColumnIndex("bluetoothName"));
+                settings.bluetoothAddress = cursor.getString(cursor.getColumnIndex("bluetoothAddress"));
                 return settings;
             } else {
                 throw new StorageException();
@@ -475,7 +475,7 @@ public class InventoryDao {
         StorageLog.logDebug(InventoryDao.class.getSimpleName(), "Inserting new inventory_settings row");
         // This calls database.insert directly, unlike the helper below, so a failure returns -1
         // instead of throwing. The new row id is kept, so the next save updates this row.
-        return settings.lastSyncId = database.insert("SETTINGS", null, toContentValues(settings));
+        return settings.id = database.insert("SETTINGS", null, toContentValues(settings));
     }
 
     /**
@@ -497,24 +497,24 @@ public class InventoryDao {
      */
     public ContentValues toContentValues(AppConfig settings) {
         ContentValues values = new ContentValues();
-        values.put("userName", settings.serverUrl);
-        values.put("organizationNumber", settings.userName);
-        values.put("useCustomServer", InventoryRows.boolToInt(settings.debugMode));
-        values.put("serverAddress", settings.deviceId);
-        values.put("subStringNames", InventoryRows.boolToInt(settings.offlineMode));
-        values.put("nameMaxLength", settings.pageSize);
+        values.put("userName", settings.userName);
+        values.put("organizationNumber", settings.organizationNumber);
+        values.put("useCustomServer", InventoryRows.boolToInt(settings.useCustomServer));
+        values.put("serverAddress", settings.serverAddress);
+        values.put("subStringNames", InventoryRows.boolToInt(settings.subStringNames));
+        values.put("nameMaxLength", settings.nameMaxLength);
         // Booleans put straight into ContentValues are bound by SQLite as 1 or 0, so they are
         // stored the same way as the converted flags above. _id is left out, so insert assigns one
         // and update keeps the existing one.
-        values.put("vibrate", settings.autoSave);
-        values.put("camera", settings.showImages);
-        values.put("voiceInput", settings.vibrate);
-        values.put("autoCamera", settings.syncEnabled);
-        values.put("EANBarCode", settings.printEnabled);
-        values.put("QRBarCode", settings.testMode);
-        values.put("useBluetoth", settings.loggedIn);
-        values.put("bluetoothAddress", settings.password);
-        values.put("bluetoothName", settings.token);
+        values.put("vibrate", settings.vibrate);
+        values.put("camera", settings.useCamera);
+        values.put("voiceInput", settings.useVoiceInput);
+        values.put("autoCamera", settings.autoCamera);
+        values.put("EANBarCode", settings.eanBarCode);
+        values.put("QRBarCode", settings.qrBarCode);
+        values.put("useBluetoth", settings.useBluetooth);
+        values.put("bluetoothAddress", settings.bluetoothAddress);
+        values.put("bluetoothName", settings.bluetoothName);
         return values;
     }
 

@@ -1,45 +1,46 @@
 package app.model;
 
 /**
- * Fields keep these defaults until set. Sync, auto-save, printing, vibration and images start on.
- * Offline, test and debug modes start off. Page size starts at 20.
+ * Fields keep these defaults until set. Voice input, camera, auto camera, vibration and EAN codes
+ * start on. Name substrings, QR codes, the custom server and Bluetooth start off. The name length
+ * starts at 20.
  */
 public class AppConfig {
 
-  public long lastSyncId = 0;
-  public boolean offlineMode = false;
-  public String serverUrl = null;
-  public boolean vibrate = true;
-  public boolean showImages = true;
-  public String deviceId = null;
+  public long id = 0;
+  public boolean subStringNames = false;
   public String userName = null;
-  public String token = null;
-  public String password = null;
-  public int pageSize = 20;
-  public boolean syncEnabled = true;
-  public boolean autoSave = true;
-  public boolean printEnabled = true;
-  public boolean testMode = false;
-  public boolean debugMode = false;
+  public boolean useVoiceInput = true;
+  public boolean useCamera = true;
+  public String serverAddress = null;
+  public String organizationNumber = null;
+  public String bluetoothName = null;
+  public String bluetoothAddress = null;
+  public int nameMaxLength = 20;
+  public boolean autoCamera = true;
+  public boolean vibrate = true;
+  public boolean eanBarCode = true;
+  public boolean qrBarCode = false;
+  public boolean useCustomServer = false;
   
-  public boolean loggedIn = false;
+  public boolean useBluetooth = false;
 
   public AppConfig() {
   }
 
-  public boolean isSyncEnabled() {
-    return syncEnabled;
+  public boolean isAutoCamera() {
+    return autoCamera;
   }
 
-  public boolean isPrintEnabled() {
-    return printEnabled;
+  public boolean isEanBarCode() {
+    return eanBarCode;
   }
 
-  public boolean isTestMode() {
-    return this.testMode;
+  public boolean isQrBarCode() {
+    return this.qrBarCode;
   }
   
-  public boolean isAutoSave() {
-    return autoSave;
+  public boolean isVibrate() {
+    return vibrate;
   }
 }

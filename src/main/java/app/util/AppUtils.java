@@ -69,7 +69,7 @@ public final class AppUtils {
      * The custom server of the settings when it is on, else the default server.
      */
     public static String getServiceUrl() {
-        String url = AppState.currentSettings.debugMode ? AppState.currentSettings.deviceId : StorageLog.licenseServerUrl;
+        String url = AppState.currentSettings.useCustomServer ? AppState.currentSettings.serverAddress : StorageLog.licenseServerUrl;
         return url.endsWith("/") ? url : url + "/";
     }
 
@@ -97,7 +97,7 @@ public final class AppUtils {
      */
     public static void sendSessionInfo(String jobPassword, String orgNo, Context context, ExportTask task)
             throws IOException, SyncReportException {
-        String userName = AppState.currentSettings.serverUrl;
+        String userName = AppState.currentSettings.userName;
         exchange("SendSessionInfo", new StringPair[]{getClientParameter(), getCompanyParameter(orgNo),
                 new StringPair("INVENTORY_JOB_ID", jobPassword)}, (userName == null ? "" : userName).getBytes("UTF-8"));
     }

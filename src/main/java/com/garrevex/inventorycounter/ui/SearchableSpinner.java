@@ -81,7 +81,7 @@ public class SearchableSpinner extends LinearLayout {
     public void setActivity(final Activity activity) {
         this.activity = activity;
         View scanButton = findViewById(ResourceIds.barcode_scanner);
-        scanButton.setVisibility(AppState.currentSettings.showImages ? VISIBLE : GONE);
+        scanButton.setVisibility(AppState.currentSettings.useCamera ? VISIBLE : GONE);
         scanButton.setOnClickListener(v -> {
             ScanIntegrator.InstanceHolder.instance.setCallback(result -> searchView.setQuery(result, true));
             ScanIntegrator.InstanceHolder.instance.startScan(activity);
@@ -94,7 +94,7 @@ public class SearchableSpinner extends LinearLayout {
      */
     public void setVoiceInputListener(final Activity activity) {
         View voiceButton = findViewById(ResourceIds.voice_input);
-        voiceButton.setVisibility(AppState.currentSettings.vibrate ? VISIBLE : GONE);
+        voiceButton.setVisibility(AppState.currentSettings.useVoiceInput ? VISIBLE : GONE);
         voiceButton.setOnClickListener(v -> {
             VoiceInputManager.getInstance().callback = result -> searchView.setQuery(result, true);
             Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
