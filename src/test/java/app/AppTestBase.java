@@ -173,32 +173,32 @@ public abstract class AppTestBase {
     /** A job stored straight through the DAO, with the given storages (code, name) and one location each. */
     public Session seedJob(String name, boolean importFinished, String... storages) throws Exception {
         Session session = new Session();
-        session.jobName = name;
-        session.code = JOB;
-        session.company = ORG;
-        session.createdAt = 86400000L * 365 + 43200000L;
-        session.deleted = importFinished;
+        session.name = name;
+        session.password = JOB;
+        session.organizationNumber = ORG;
+        session.started = 86400000L * 365 + 43200000L;
+        session.importSuccess = importFinished;
         StorageLog.localStorage.insertSession(session);
         for (int i = 0; i < storages.length; i += 2) {
             Material storage = new Material();
-            storage.id = session.updatedAt;
+            storage.id = session.id;
             storage.code = storages[i];
             storage.name = storages[i + 1];
             StorageLog.localStorage.insertStorage(storage);
             NamedLocation location = new NamedLocation();
-            location.id = session.updatedAt;
+            location.id = session.id;
             location.code = storages[i];
             location.name = "Shelf";
             location.description = "L" + i;
             StorageLog.localStorage.insertLocation(location);
         }
         Merchandise merchandise = new Merchandise();
-        merchandise.id = session.updatedAt;
+        merchandise.id = session.id;
         merchandise.code = "1001";
         merchandise.name = "Hammer";
         StorageLog.localStorage.insertMerchandise(merchandise);
         Location ean = new Location();
-        ean.id = session.updatedAt;
+        ean.id = session.id;
         ean.code = "1001";
         ean.name = "7040000000011";
         StorageLog.localStorage.insertEan(ean);

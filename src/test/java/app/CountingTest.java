@@ -89,7 +89,7 @@ public class CountingTest extends AppTestBase {
         open();
         for (int i = 0; i < 6; i++) {
             InventoryRow row = new InventoryRow();
-            row.id = controller.job.updatedAt;
+            row.id = controller.job.id;
             row.jobName = "S1";
             row.storageName = "0";
             row.merchandiseCode = "old" + i;
@@ -136,7 +136,7 @@ public class CountingTest extends AppTestBase {
     public void searchAndRecentListsChangeOnTheUiThreadOnly() throws Exception {
         open();
         InventoryRow row = new InventoryRow();
-        row.id = controller.job.updatedAt;
+        row.id = controller.job.id;
         row.jobName = "S1";
         row.storageName = "0";
         row.merchandiseCode = "1002";

@@ -34,9 +34,9 @@ public class CreateJobTest extends AppTestBase {
         ListView list = view(ResourceIds.list_view);
         assertEquals(1, list.getAdapter().getCount());
         Session job = (Session) list.getAdapter().getItem(0);
-        assertEquals("Spring count", job.jobName);
-        assertEquals(JOB, job.code);
-        assertTrue(job.deleted);
+        assertEquals("Spring count", job.name);
+        assertEquals(JOB, job.password);
+        assertTrue(job.importSuccess);
         assertEquals(3, rows("MERCHANDISE"));
         assertEquals(2, rows("EAN"));
         assertEquals(2, rows("STORAGE"));

@@ -36,20 +36,20 @@ public class DataRulesTest extends AppTestBase {
         storage.code = "S9";
         storage.name = "Depot";
         assertThrows(MissingFieldException.class, () -> StorageLog.localStorage.insertStorage(storage));
-        storage.id = job.updatedAt;
+        storage.id = job.id;
         storage.name = null;
         assertThrows(MissingFieldException.class, () -> StorageLog.localStorage.insertStorage(storage));
         Location ean = new Location();
-        ean.id = job.updatedAt;
+        ean.id = job.id;
         ean.code = "1001";
         assertThrows(MissingFieldException.class, () -> StorageLog.localStorage.insertEan(ean));
         NamedLocation location = new NamedLocation();
-        location.id = job.updatedAt;
+        location.id = job.id;
         location.code = "S1";
         location.name = "Shelf";
         assertThrows(MissingFieldException.class, () -> StorageLog.localStorage.insertLocation(location));
         Merchandise unnamed = new Merchandise();
-        unnamed.id = job.updatedAt;
+        unnamed.id = job.id;
         unnamed.code = "1009";
         assertThrows(InsertFailedException.class, () -> StorageLog.localStorage.insertMerchandise(unnamed));
         assertEquals(0, rows("STORAGE"));
@@ -62,8 +62,8 @@ public class DataRulesTest extends AppTestBase {
         start();
         Session job = seedJob("Job", true);
         assertThrows(StorageException.class, () -> StorageLog.localStorage.getMerchandise(999));
-        assertThrows(StorageException.class, () -> InventoryRows.findItem("nothing", job.updatedAt));
-        assertEquals("Hammer", InventoryRows.findItem("7040000000011", job.updatedAt).name);
+        assertThrows(StorageException.class, () -> InventoryRows.findItem("nothing", job.id));
+        assertEquals("Hammer", InventoryRows.findItem("7040000000011", job.id).name);
         assertNull(StorageLog.localStorage.getSession(999));
         InventoryRow gone = new InventoryRow();
         gone.updatedAt = 999;
@@ -75,7 +75,7 @@ public class DataRulesTest extends AppTestBase {
     public void countsNeverGoBelowZero() throws Exception {
         start();
         InventoryRow row = new InventoryRow();
-        row.id = seedJob("Job", true).updatedAt;
+        row.id = seedJob("Job", true).id;
         row.jobName = "S1";
         row.storageName = "0";
         row.merchandiseCode = "1001";

@@ -114,10 +114,10 @@ public class StartListTest extends AppTestBase {
         assertTrue(save.isEnabled());
         click(ResourceIds.btnJobSave);
         assertTrue(current() instanceof StartupFragment);
-        Session stored = StorageLog.localStorage.getSession(job.updatedAt);
-        assertEquals("Renamed", stored.jobName);
-        assertTrue(stored.active);
-        assertEquals("http://127.0.0.1:1/", stored.note);
+        Session stored = StorageLog.localStorage.getSession(job.id);
+        assertEquals("Renamed", stored.name);
+        assertTrue(stored.useCustomServer);
+        assertEquals("http://127.0.0.1:1/", stored.serverAddress);
         assertEquals("Renamed", ((TextView) row(0).findViewById(ResourceIds.lblJobName)).getText().toString());
     }
 

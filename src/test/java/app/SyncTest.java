@@ -31,7 +31,7 @@ public class SyncTest extends AppTestBase {
 
     private InventoryRow count(String storage, String code, int quantity) throws Exception {
         InventoryRow row = new InventoryRow();
-        row.id = job.updatedAt;
+        row.id = job.id;
         row.jobName = storage;
         row.storageName = "0";
         row.merchandiseCode = code;
@@ -86,7 +86,7 @@ public class SyncTest extends AppTestBase {
         assertEquals(0, first.count);
         assertEquals(3, first.quantity);
         assertEquals(5, StorageLog.localStorage.getInventoryResult(2).quantity);
-        assertTrue(StorageLog.localStorage.getSession(job.updatedAt).lastSync > 0);
+        assertTrue(StorageLog.localStorage.getSession(job.id).lastSync > 0);
         sync();
         assertEquals(2, server.received(ORG, JOB).size());
     }

@@ -52,11 +52,11 @@ public class EditJobFragment extends NavigationFragment {
         EditText serverAddress = (EditText) view.findViewById(ResourceIds.inputJobServerAddress);
         // The inputs are filled before the watcher is created, so its first validity check sees
         // the stored values.
-        jobName.setText(session.jobName);
-        orgNo.setText(session.company);
-        serverAddress.setText(session.note);
+        jobName.setText(session.name);
+        orgNo.setText(session.organizationNumber);
+        serverAddress.setText(session.serverAddress);
 
-        customServerEditText.setChecked(session.active);
+        customServerEditText.setChecked(session.useCustomServer);
         // The watcher registers itself on the inputs in its constructor, so no reference to it has
         // to be kept here.
         JobFormWatcher jobFormWatcher = new JobFormWatcher(jobName, orgNo, serverAddress, customServerEditText, saveButton);
@@ -64,11 +64,11 @@ public class EditJobFragment extends NavigationFragment {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                session.jobName = jobName.getText().toString();
-                session.company = orgNo.getText().toString();
-                session.note = serverAddress.getText().toString();
+                session.name = jobName.getText().toString();
+                session.organizationNumber = orgNo.getText().toString();
+                session.serverAddress = serverAddress.getText().toString();
                 // The server address is copied even when the custom server box is unchecked.
-                session.active = customServerEditText.isChecked();
+                session.useCustomServer = customServerEditText.isChecked();
 
                 // Persist first, then leave the screen.
                 StorageLog.localStorage.updateSession(session);

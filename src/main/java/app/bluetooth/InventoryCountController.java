@@ -130,7 +130,7 @@ public class InventoryCountController {
         // The adapter and LoadRecentTask share this list instance. The task clears and refills it
         // in place rather than replacing it.
         recentCounts = new ArrayList<>();
-        recentCountsAdapter = new CountRowAdapter(activity, recentCounts, session.updatedAt);
+        recentCountsAdapter = new CountRowAdapter(activity, recentCounts, session.id);
         recentCountsList.setAdapter(recentCountsAdapter);
 
         if (workerThread != null) {
@@ -173,7 +173,7 @@ public class InventoryCountController {
         record.jobName = AppState.currentStorage.code;
         record.storageName = "0";
         record.merchandiseCode = entry.code;
-        record.id = job.updatedAt;
+        record.id = job.id;
         record.merchandiseName = entry.name;
         record.storageId = Calendar.getInstance().getTimeInMillis();
 
@@ -254,7 +254,7 @@ public class InventoryCountController {
                     if (query.length() > 0) {
                         // At most one item is added per query. A StorageException leaves the list
                         // empty and shows the no-results toast.
-                        final Merchandise merchandise = InventoryRows.findItem(query, job.updatedAt);
+                        final Merchandise merchandise = InventoryRows.findItem(query, job.id);
 
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -323,7 +323,7 @@ public class InventoryCountController {
                     record.jobName = AppState.currentStorage.code;
                     record.storageName = "0";
                     record.merchandiseCode = selectedMerchandise.code;
-                    record.id = job.updatedAt;
+                    record.id = job.id;
                     record.count = quantity;
                     record.storageId = Calendar.getInstance().getTimeInMillis();
                     record.merchandiseName = selectedMerchandise.name;

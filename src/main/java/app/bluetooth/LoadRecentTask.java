@@ -25,7 +25,7 @@ public class LoadRecentTask implements Runnable {
     @Override
     public void run() {
         InventoryDao storage = StorageLog.localStorage;
-        long sessionId = controller.job.updatedAt;
+        long sessionId = controller.job.id;
         String storageCode = AppState.currentStorage.code;
         // Only ids are queried here. Each row is then loaded through getInventoryResult.
         Cursor c = storage.database.query("INVENTORYRESULT", new String[]{"_id"},

@@ -58,7 +58,7 @@ public class StartupFragment extends NavigationFragment {
 
 
     /**
-     * Requires StorageLog.storageClient to be set, since the query filters on its updatedAt. With
+     * Requires StorageLog.storageClient to be set, since the query filters on its id. With
      * exactly one matching storage that entry becomes the current storage; otherwise, none
      * included, the picker opens.
      */
@@ -69,7 +69,7 @@ public class StartupFragment extends NavigationFragment {
             // The session value is concatenated into the selection, and distinct is set, so
             // duplicate _id rows collapse.
             cursor = StorageLog.localStorage.database.query(true, "STORAGE", new String[]{"_id"},
-                    "INVENTORYSESSION=" + StorageLog.storageClient.updatedAt, null, null, null, null, null);
+                    "INVENTORYSESSION=" + StorageLog.storageClient.id, null, null, null, null, null);
             result = new ArrayList<Material>();
             if (cursor.moveToFirst()) {
                 do {
@@ -204,7 +204,7 @@ public class StartupFragment extends NavigationFragment {
                 // Assigned before the validity check because onDelete reads
                 // StorageLog.storageClient when the dialog fires.
                 StorageLog.storageClient = (Session) parent.getItemAtPosition(position);
-                if (StorageLog.storageClient.deleted) {
+                if (StorageLog.storageClient.importSuccess) {
                     StorageLog.storageClient = (Session) parent.getItemAtPosition(position);
                     chooseStorage();
                     return;

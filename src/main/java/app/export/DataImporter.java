@@ -34,26 +34,26 @@ public class DataImporter extends ImportBase {
      */
     public static Session createJob(String jobId, String jobName) throws InsertFailedException {
         final Session session = new Session();
-        session.jobName = jobName;
-        session.code = jobId;
-        session.createdAt = System.currentTimeMillis();
-        session.active = AppState.currentSettings.useCustomServer;
-        session.note = AppState.currentSettings.serverAddress;
-        session.company = AppState.currentSettings.organizationNumber;
+        session.name = jobName;
+        session.password = jobId;
+        session.started = System.currentTimeMillis();
+        session.useCustomServer = AppState.currentSettings.useCustomServer;
+        session.serverAddress = AppState.currentSettings.serverAddress;
+        session.organizationNumber = AppState.currentSettings.organizationNumber;
         StorageLog.localStorage.insertSession(session);
         return session;
     }
 
     public static void downloadLocations(Session importJob, int maxNameLength, ImportTask task) throws SerializationException, IOException {
-        StorageLog.logDebug("DataImporter", "Downloading merchandise for job '" + importJob.code + "'");
+        StorageLog.logDebug("DataImporter", "Downloading merchandise for job '" + importJob.password + "'");
         GZIPOutputStream out = null;
         GZIPInputStream in = null;
         // Every download uses the same GetJob endpoint, and only TYPE selects the table.
         // MAX_NAME_RECORD_LENGTH passes maxNameLength as decimal text.
         URLConnection connection = AppUtils.openConnection(AppUtils.getServiceUrl() + "GetJob", new StringPair[]{
                 AppUtils.getClientParameter(),
-                AppUtils.getCompanyParameter(importJob.company),
-                new StringPair("INVENTORY_JOB_ID", importJob.code),
+                AppUtils.getCompanyParameter(importJob.organizationNumber),
+                new StringPair("INVENTORY_JOB_ID", importJob.password),
                 new StringPair("TYPE", "TABLE_TYPE_LOCATION"),
                 new StringPair("MAX_NAME_RECORD_LENGTH", Integer.toString(maxNameLength))});
         try {
@@ -74,7 +74,7 @@ public class DataImporter extends ImportBase {
         }
         try {
             in = new GZIPInputStream(connection.getInputStream());
-            parseLocations(in, importJob.updatedAt, task);
+            parseLocations(in, importJob.id, task);
         } finally {
             try {
                 if (in != null)
@@ -86,13 +86,13 @@ public class DataImporter extends ImportBase {
     }
 
     public static void downloadMerchandise(Session importJob, int maxNameLength, ImportTask task) throws SerializationException, IOException {
-        StorageLog.logDebug("DataImporter", "Downloading merchandise for job '" + importJob.code + "'");
+        StorageLog.logDebug("DataImporter", "Downloading merchandise for job '" + importJob.password + "'");
         GZIPOutputStream out = null;
         GZIPInputStream in = null;
         URLConnection connection = AppUtils.openConnection(AppUtils.getServiceUrl() + "GetJob", new StringPair[]{
                 AppUtils.getClientParameter(),
-                AppUtils.getCompanyParameter(importJob.company),
-                new StringPair("INVENTORY_JOB_ID", importJob.code),
+                AppUtils.getCompanyParameter(importJob.organizationNumber),
+                new StringPair("INVENTORY_JOB_ID", importJob.password),
                 new StringPair("TYPE", "TABLE_TYPE_MERCHANDISE"),
                 new StringPair("MAX_NAME_RECORD_LENGTH", Integer.toString(maxNameLength))});
         try {
@@ -108,7 +108,7 @@ public class DataImporter extends ImportBase {
         }
         try {
             in = new GZIPInputStream(connection.getInputStream());
-            parseMerchandise(in, importJob.updatedAt, task);
+            parseMerchandise(in, importJob.id, task);
         } finally {
             try {
                 if (in != null)
@@ -120,13 +120,13 @@ public class DataImporter extends ImportBase {
     }
 
     public static void downloadStorages(Session importJob, int maxNameLength, ImportTask task) throws SerializationException, IOException {
-        StorageLog.logDebug("DataImporter", "Downloading merchandise for job '" + importJob.code + "'");
+        StorageLog.logDebug("DataImporter", "Downloading merchandise for job '" + importJob.password + "'");
         GZIPOutputStream out = null;
         GZIPInputStream in = null;
         URLConnection connection = AppUtils.openConnection(AppUtils.getServiceUrl() + "GetJob", new StringPair[]{
                 AppUtils.getClientParameter(),
-                AppUtils.getCompanyParameter(importJob.company),
-                new StringPair("INVENTORY_JOB_ID", importJob.code),
+                AppUtils.getCompanyParameter(importJob.organizationNumber),
+                new StringPair("INVENTORY_JOB_ID", importJob.password),
                 new StringPair("TYPE", "TABLE_TYPE_STORAGE"),
                 new StringPair("MAX_NAME_RECORD_LENGTH", Integer.toString(maxNameLength))});
         try {
@@ -142,7 +142,7 @@ public class DataImporter extends ImportBase {
         }
         try {
             in = new GZIPInputStream(connection.getInputStream());
-            parseStorages(in, importJob.updatedAt, task);
+            parseStorages(in, importJob.id, task);
         } finally {
             try {
                 if (in != null)
@@ -154,13 +154,13 @@ public class DataImporter extends ImportBase {
     }
 
     public static void downloadEanCodes(Session importJob, int maxNameLength, ImportTask task) throws SerializationException, IOException {
-        StorageLog.logDebug("DataImporter", "Downloading merchandise for job '" + importJob.code + "'");
+        StorageLog.logDebug("DataImporter", "Downloading merchandise for job '" + importJob.password + "'");
         GZIPOutputStream out = null;
         GZIPInputStream in = null;
         URLConnection connection = AppUtils.openConnection(AppUtils.getServiceUrl() + "GetJob", new StringPair[]{
                 AppUtils.getClientParameter(),
-                AppUtils.getCompanyParameter(importJob.company),
-                new StringPair("INVENTORY_JOB_ID", importJob.code),
+                AppUtils.getCompanyParameter(importJob.organizationNumber),
+                new StringPair("INVENTORY_JOB_ID", importJob.password),
                 new StringPair("TYPE", "TABLE_TYPE_EAN"),
                 new StringPair("MAX_NAME_RECORD_LENGTH", Integer.toString(maxNameLength))});
         try {
@@ -176,7 +176,7 @@ public class DataImporter extends ImportBase {
         }
         try {
             in = new GZIPInputStream(connection.getInputStream());
-            parseEanCodes(in, importJob.updatedAt, task);
+            parseEanCodes(in, importJob.id, task);
         } finally {
             try {
                 if (in != null)
@@ -324,17 +324,17 @@ public class DataImporter extends ImportBase {
 
     /**
      * Unlike the table downloads, the whole reply is one value. It is decoded as UTF-8 and
-     * replaces the jobName that createJob set. No progress is reported, and an empty reply yields
+     * replaces the name that createJob set. No progress is reported, and an empty reply yields
      * an empty name.
      */
     public static void downloadNames(Session importJob, int maxNameLength) throws IOException {
-        StorageLog.logDebug("DataImporter", "Downloading name for job '" + importJob.code + "'");
+        StorageLog.logDebug("DataImporter", "Downloading name for job '" + importJob.password + "'");
         GZIPOutputStream out = null;
         GZIPInputStream in = null;
         URLConnection connection = AppUtils.openConnection(AppUtils.getServiceUrl() + "GetJob", new StringPair[]{
                 AppUtils.getClientParameter(),
-                AppUtils.getCompanyParameter(importJob.company),
-                new StringPair("INVENTORY_JOB_ID", importJob.code),
+                AppUtils.getCompanyParameter(importJob.organizationNumber),
+                new StringPair("INVENTORY_JOB_ID", importJob.password),
                 new StringPair("TYPE", "TABLE_TYPE_NAME"),
                 new StringPair("MAX_NAME_RECORD_LENGTH", Integer.toString(maxNameLength))});
 
@@ -359,7 +359,7 @@ public class DataImporter extends ImportBase {
             }
 
             // Only the in-memory Session changes here; ImportJob stores it later with updateJob.
-            importJob.jobName = new String(outStream.toByteArray(), "UTF-8");
+            importJob.name = new String(outStream.toByteArray(), "UTF-8");
             return;
 
         } finally {

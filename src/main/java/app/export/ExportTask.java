@@ -47,7 +47,7 @@ public class ExportTask extends AsyncTask implements ProgressListener {
         try {
             // Session info goes out before the session itself; if it throws, the session is not
             // sent.
-            AppUtils.sendSessionInfo(row.code, row.company, context, this);
+            AppUtils.sendSessionInfo(row.password, row.organizationNumber, context, this);
             AppUtils.sendSession(row, context, this);
 
             result = new Result(true);

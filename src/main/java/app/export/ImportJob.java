@@ -59,7 +59,7 @@ public class ImportJob {
             downloadLocations();
             downloadNames();
 
-            importJob.deleted = true;
+            importJob.importSuccess = true;
             StorageLog.localStorage.updateSession(importJob);
             return new Result(true);
 

@@ -172,12 +172,12 @@ public class InventoryDao {
     public void deleteSession(Session session) {
         // The tables are tied only by the INVENTORYSESSION value, so each table is cleared on its
         // own. SETTINGS has no session column and is left as it is.
-        database.execSQL("DELETE FROM INVENTORYSESSION WHERE _inventorySession=" + session.updatedAt);
-        database.execSQL("DELETE FROM MERCHANDISE WHERE INVENTORYSESSION=" + session.updatedAt);
-        database.execSQL("DELETE FROM EAN WHERE INVENTORYSESSION=" + session.updatedAt);
-        database.execSQL("DELETE FROM STORAGE WHERE INVENTORYSESSION=" + session.updatedAt);
-        database.execSQL("DELETE FROM LOCATION WHERE INVENTORYSESSION=" + session.updatedAt);
-        database.execSQL("DELETE FROM INVENTORYRESULT WHERE INVENTORYSESSION=" + session.updatedAt);
+        database.execSQL("DELETE FROM INVENTORYSESSION WHERE _inventorySession=" + session.id);
+        database.execSQL("DELETE FROM MERCHANDISE WHERE INVENTORYSESSION=" + session.id);
+        database.execSQL("DELETE FROM EAN WHERE INVENTORYSESSION=" + session.id);
+        database.execSQL("DELETE FROM STORAGE WHERE INVENTORYSESSION=" + session.id);
+        database.execSQL("DELETE FROM LOCATION WHERE INVENTORYSESSION=" + session.id);
+        database.execSQL("DELETE FROM INVENTORYRESULT WHERE INVENTORYSESSION=" + session.id);
 
     }
 
@@ -188,17 +188,17 @@ public class InventoryDao {
     public Session insertSession(Session session) throws InsertFailedException {
         ContentValues values = new ContentValues();
         // _inventorySession will be set automatically
-        values.put("password", session.code);
-        values.put("name", session.jobName);
-        values.put("started", session.createdAt);
+        values.put("password", session.password);
+        values.put("name", session.name);
+        values.put("started", session.started);
         values.put("lastSync", session.lastSync);
-        values.put("organizationNumber", session.company);
-        values.put("useCustomServer", InventoryRows.boolToInt(session.active));
-        values.put("serverAddress", session.note);
-        values.put("importSuccess", InventoryRows.boolToInt(session.deleted));
+        values.put("organizationNumber", session.organizationNumber);
+        values.put("useCustomServer", InventoryRows.boolToInt(session.useCustomServer));
+        values.put("serverAddress", session.serverAddress);
+        values.put("importSuccess", InventoryRows.boolToInt(session.importSuccess));
         // The id is assigned only after a successful insert; on failure the exception leaves
-        // session.updatedAt unchanged.
-        session.updatedAt = insert("INVENTORYSESSION", values);
+        // session.id unchanged.
+        session.id = insert("INVENTORYSESSION", values);
         return session;
     }
 
@@ -214,17 +214,17 @@ public class InventoryDao {
         try {
             if (cursor.moveToFirst()) {
                 session = new Session();
-                session.updatedAt = id;
-                session.jobName = cursor.getString(cursor.getColumnIndex("name"));
-                session.code = cursor.getString(cursor.getColumnIndex("password"));
-                session.createdAt = cursor.getLong(cursor.getColumnIndex("started"));
+                session.id = id;
+                session.name = cursor.getString(cursor.getColumnIndex("name"));
+                session.password = cursor.getString(cursor.getColumnIndex("password"));
+                session.started = cursor.getLong(cursor.getColumnIndex("started"));
                 // lastSync and importSuccess are nullable columns. A null in either is read back
                 // from the cursor as 0.
                 session.lastSync = cursor.getLong(cursor.getColumnIndex("lastSync"));
-                session.deleted = InventoryRows.intToBool(cursor.getInt(cursor.getColumnIndex("importSuccess")));
-                session.company = cursor.getString(cursor.getColumnIndex("organizationNumber"));
-                session.active = InventoryRows.intToBool(cursor.getInt(cursor.getColumnIndex("useCustomServer")));
-                session.note = cursor.getString(cursor.getColumnIndex("serverAddress"));
+                session.importSuccess = InventoryRows.intToBool(cursor.getInt(cursor.getColumnIndex("importSuccess")));
+                session.organizationNumber = cursor.getString(cursor.getColumnIndex("organizationNumber"));
+                session.useCustomServer = InventoryRows.intToBool(cursor.getInt(cursor.getColumnIndex("useCustomServer")));
+                session.serverAddress = cursor.getString(cursor.getColumnIndex("serverAddress"));
             }
         } finally {
             cursor.close();
@@ -238,17 +238,17 @@ public class InventoryDao {
      */
     public boolean updateSession(Session session) {
         ContentValues values = new ContentValues();
-        values.put("password", session.code);
-        values.put("name", session.jobName);
-        values.put("started", session.createdAt);
+        values.put("password", session.password);
+        values.put("name", session.name);
+        values.put("started", session.started);
         values.put("lastSync", session.lastSync);
-        values.put("organizationNumber", session.company);
-        values.put("useCustomServer", InventoryRows.boolToInt(session.active));
-        values.put("serverAddress", session.note);
-        values.put("importSuccess", InventoryRows.boolToInt(session.deleted));
+        values.put("organizationNumber", session.organizationNumber);
+        values.put("useCustomServer", InventoryRows.boolToInt(session.useCustomServer));
+        values.put("serverAddress", session.serverAddress);
+        values.put("importSuccess", InventoryRows.boolToInt(session.importSuccess));
         // True only when a row with this session id existed and was updated.
         return database.update("INVENTORYSESSION", values,
-                "_inventorySession=" + session.updatedAt, null) > 0;
+                "_inventorySession=" + session.id, null) > 0;
     }
 
     /**

@@ -49,8 +49,8 @@ public class SessionAdapter extends BaseAdapter {
 
   @Override
   public long getItemId(int position) {
-    // Item ids are update timestamps, so sessions updated at the same moment share an id.
-    return sessions.get(position).updatedAt;
+    // Item ids are the sessions' row ids.
+    return sessions.get(position).id;
   }
 
   @Override
@@ -65,10 +65,10 @@ public class SessionAdapter extends BaseAdapter {
     TextView tvLCompanyname = (TextView) rowLayout.findViewById(ResourceIds.lblCompany);
     TextView tvLJobname = (TextView) rowLayout.findViewById(ResourceIds.lblJobName);
 
-    // createdAt is read as milliseconds since the epoch; 0 shows as 1970-01-01 in UTC.
-    tvLCreated.setText(dateFormat.format(new Date(sessionLocal.createdAt)));
-    tvLCompanyname.setText(sessionLocal.company);
-    tvLJobname.setText(sessionLocal.jobName);
+    // started is read as milliseconds since the epoch; 0 shows as 1970-01-01 in UTC.
+    tvLCreated.setText(dateFormat.format(new Date(sessionLocal.started)));
+    tvLCompanyname.setText(sessionLocal.organizationNumber);
+    tvLJobname.setText(sessionLocal.name);
 
 
     ImageView btnEdit = (ImageView) rowLayout.findViewById(ResourceIds.btn_edit);

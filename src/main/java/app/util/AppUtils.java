@@ -111,7 +111,7 @@ public final class AppUtils {
         task.publishMessageResource(AppResources.sync_progress_sending);
         List<InventoryRow> rows = new ArrayList<>();
         Cursor cursor = StorageLog.localStorage.database.query("INVENTORYRESULT", new String[]{"_id"},
-                "INVENTORYSESSION=? AND merchandiseCounted<>0", new String[]{String.valueOf(session.updatedAt)},
+                "INVENTORYSESSION=? AND merchandiseCounted<>0", new String[]{String.valueOf(session.id)},
                 null, null, "_id");
         try {
             while (cursor.moveToNext()) {
@@ -126,8 +126,8 @@ public final class AppUtils {
             body.write(serializer.serialize(row).getBytes("UTF-8"));
             body.write(LineConstants.NEWLINE_BYTES);
         }
-        exchange("SendSession", new StringPair[]{getClientParameter(), getCompanyParameter(session.company),
-                new StringPair("INVENTORY_JOB_ID", session.code)}, body.toByteArray());
+        exchange("SendSession", new StringPair[]{getClientParameter(), getCompanyParameter(session.organizationNumber),
+                new StringPair("INVENTORY_JOB_ID", session.password)}, body.toByteArray());
         for (InventoryRow row : rows) {
             InventoryRows.finalizeCounts(row.updatedAt);
         }
