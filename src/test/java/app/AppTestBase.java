@@ -181,26 +181,26 @@ public abstract class AppTestBase {
         StorageLog.localStorage.insertSession(session);
         for (int i = 0; i < storages.length; i += 2) {
             Material storage = new Material();
-            storage.id = session.id;
+            storage.sessionId = session.id;
             storage.code = storages[i];
             storage.name = storages[i + 1];
             StorageLog.localStorage.insertStorage(storage);
             NamedLocation location = new NamedLocation();
-            location.id = session.id;
-            location.code = storages[i];
+            location.sessionId = session.id;
+            location.storageCode = storages[i];
             location.name = "Shelf";
-            location.description = "L" + i;
+            location.locationCode = "L" + i;
             StorageLog.localStorage.insertLocation(location);
         }
         Merchandise merchandise = new Merchandise();
-        merchandise.id = session.id;
+        merchandise.sessionId = session.id;
         merchandise.code = "1001";
         merchandise.name = "Hammer";
         StorageLog.localStorage.insertMerchandise(merchandise);
         Location ean = new Location();
-        ean.id = session.id;
-        ean.code = "1001";
-        ean.name = "7040000000011";
+        ean.sessionId = session.id;
+        ean.merchandiseCode = "1001";
+        ean.eanCode = "7040000000011";
         StorageLog.localStorage.insertEan(ean);
         return session;
     }

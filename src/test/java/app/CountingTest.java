@@ -59,7 +59,7 @@ public class CountingTest extends AppTestBase {
     private int stored(String code) throws Exception {
         InventoryRow row = StorageLog.localStorage.getInventoryResult(1);
         assertEquals(code, row.merchandiseCode);
-        return row.count;
+        return row.counted;
     }
 
     private String total() {
@@ -89,12 +89,12 @@ public class CountingTest extends AppTestBase {
         open();
         for (int i = 0; i < 6; i++) {
             InventoryRow row = new InventoryRow();
-            row.id = controller.job.id;
-            row.jobName = "S1";
-            row.storageName = "0";
+            row.sessionId = controller.job.id;
+            row.storageCode = "S1";
+            row.locationCode = "0";
             row.merchandiseCode = "old" + i;
             row.merchandiseName = "Old " + i;
-            row.storageId = 1000 + i;
+            row.lastCountedDate = 1000 + i;
             InventoryRows.updateRow(row, 1);
         }
         search("1002");
@@ -136,9 +136,9 @@ public class CountingTest extends AppTestBase {
     public void searchAndRecentListsChangeOnTheUiThreadOnly() throws Exception {
         open();
         InventoryRow row = new InventoryRow();
-        row.id = controller.job.id;
-        row.jobName = "S1";
-        row.storageName = "0";
+        row.sessionId = controller.job.id;
+        row.storageCode = "S1";
+        row.locationCode = "0";
         row.merchandiseCode = "1002";
         row.merchandiseName = "Saw";
         InventoryRows.updateRow(row, 2);

@@ -36,20 +36,20 @@ public class DataRulesTest extends AppTestBase {
         storage.code = "S9";
         storage.name = "Depot";
         assertThrows(MissingFieldException.class, () -> StorageLog.localStorage.insertStorage(storage));
-        storage.id = job.id;
+        storage.sessionId = job.id;
         storage.name = null;
         assertThrows(MissingFieldException.class, () -> StorageLog.localStorage.insertStorage(storage));
         Location ean = new Location();
-        ean.id = job.id;
-        ean.code = "1001";
+        ean.sessionId = job.id;
+        ean.merchandiseCode = "1001";
         assertThrows(MissingFieldException.class, () -> StorageLog.localStorage.insertEan(ean));
         NamedLocation location = new NamedLocation();
-        location.id = job.id;
-        location.code = "S1";
+        location.sessionId = job.id;
+        location.storageCode = "S1";
         location.name = "Shelf";
         assertThrows(MissingFieldException.class, () -> StorageLog.localStorage.insertLocation(location));
         Merchandise unnamed = new Merchandise();
-        unnamed.id = job.id;
+        unnamed.sessionId = job.id;
         unnamed.code = "1009";
         assertThrows(InsertFailedException.class, () -> StorageLog.localStorage.insertMerchandise(unnamed));
         assertEquals(0, rows("STORAGE"));
@@ -66,7 +66,7 @@ public class DataRulesTest extends AppTestBase {
         assertEquals("Hammer", InventoryRows.findItem("7040000000011", job.id).name);
         assertNull(StorageLog.localStorage.getSession(999));
         InventoryRow gone = new InventoryRow();
-        gone.updatedAt = 999;
+        gone.id = 999;
         assertThrows(StorageIoException.class, () -> InventoryRows.updateRow(gone, 1));
         assertThrows(StorageException.class, () -> InventoryRows.finalizeCounts(999));
     }
@@ -75,20 +75,20 @@ public class DataRulesTest extends AppTestBase {
     public void countsNeverGoBelowZero() throws Exception {
         start();
         InventoryRow row = new InventoryRow();
-        row.id = seedJob("Job", true).id;
-        row.jobName = "S1";
-        row.storageName = "0";
+        row.sessionId = seedJob("Job", true).id;
+        row.storageCode = "S1";
+        row.locationCode = "0";
         row.merchandiseCode = "1001";
         row.merchandiseName = "Hammer";
         assertThrows(InvalidQuantityException.class, () -> InventoryRows.updateRow(row, -1));
         InventoryRows.updateRow(row, 3);
         assertThrows(InvalidQuantityException.class, () -> InventoryRows.updateRow(row, -4));
         InventoryRows.updateRow(row, -3);
-        InventoryRow stored = StorageLog.localStorage.getInventoryResult(row.updatedAt);
-        assertEquals(0, stored.count);
-        InventoryRow recounted = StorageLog.localStorage.getInventoryResult(row.updatedAt);
-        recounted.count = 5;
-        recounted.quantity = 2;
+        InventoryRow stored = StorageLog.localStorage.getInventoryResult(row.id);
+        assertEquals(0, stored.counted);
+        InventoryRow recounted = StorageLog.localStorage.getInventoryResult(row.id);
+        recounted.counted = 5;
+        recounted.exported = 2;
         assertEquals(1, new HashSet<>(Arrays.asList(stored, recounted)).size());
     }
 

@@ -31,9 +31,9 @@ public class SyncTest extends AppTestBase {
 
     private InventoryRow count(String storage, String code, int quantity) throws Exception {
         InventoryRow row = new InventoryRow();
-        row.id = job.id;
-        row.jobName = storage;
-        row.storageName = "0";
+        row.sessionId = job.id;
+        row.storageCode = storage;
+        row.locationCode = "0";
         row.merchandiseCode = code;
         row.merchandiseName = "Item " + code;
         InventoryRows.updateRow(row, quantity);
@@ -83,9 +83,9 @@ public class SyncTest extends AppTestBase {
         List<String> received = server.received(ORG, JOB);
         assertEquals(List.of("3'1001'0'S1", "5'1002'0'S2"), received);
         InventoryRow first = StorageLog.localStorage.getInventoryResult(1);
-        assertEquals(0, first.count);
-        assertEquals(3, first.quantity);
-        assertEquals(5, StorageLog.localStorage.getInventoryResult(2).quantity);
+        assertEquals(0, first.counted);
+        assertEquals(3, first.exported);
+        assertEquals(5, StorageLog.localStorage.getInventoryResult(2).exported);
         assertTrue(StorageLog.localStorage.getSession(job.id).lastSync > 0);
         sync();
         assertEquals(2, server.received(ORG, JOB).size());
@@ -113,6 +113,6 @@ public class SyncTest extends AppTestBase {
         assertEquals("The server refused", dialogTitle());
         assertEquals("Unknown job '" + JOB + "' for organisation '" + ORG + "'",
                 String.valueOf(org.robolectric.Shadows.shadowOf(dialog()).getMessage()));
-        assertEquals(3, StorageLog.localStorage.getInventoryResult(1).count);
+        assertEquals(3, StorageLog.localStorage.getInventoryResult(1).counted);
     }
 }

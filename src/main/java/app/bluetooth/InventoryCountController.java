@@ -170,12 +170,12 @@ public class InventoryCountController {
         // These defaults stay when the database holds no row for this item in the current session
         // and storage.
         InventoryRow record = new InventoryRow();
-        record.jobName = AppState.currentStorage.code;
-        record.storageName = "0";
+        record.storageCode = AppState.currentStorage.code;
+        record.locationCode = "0";
         record.merchandiseCode = entry.code;
-        record.id = job.id;
+        record.sessionId = job.id;
         record.merchandiseName = entry.name;
-        record.storageId = Calendar.getInstance().getTimeInMillis();
+        record.lastCountedDate = Calendar.getInstance().getTimeInMillis();
 
         StorageLog.logDebug(InventoryCountController.class.getSimpleName(), "storageID: " + AppState.currentStorage.code);
         InventoryDao storage = StorageLog.localStorage;
@@ -184,11 +184,11 @@ public class InventoryCountController {
         // order.
         String[] cols = new String[] { "_id, merchandiseCounted, merchandiseExported, lastCountedDate, name" };
         StringBuffer where = new StringBuffer(300);
-        where.append("INVENTORYSESSION="+record.id
+        where.append("INVENTORYSESSION="+record.sessionId
             +" AND storageID=?"
             +" AND merchandiseID=?"
         );
-        String[] whereArgs = new String[] { String.valueOf(record.jobName), String.valueOf(record.merchandiseCode) };
+        String[] whereArgs = new String[] { String.valueOf(record.storageCode), String.valueOf(record.merchandiseCode) };
         StorageLog.logDebug("DBHelper", where.toString());
         // With the limit "1", only the first matching row is read.
         Cursor cursor = db.query(true, "INVENTORYRESULT", cols, where.toString(), whereArgs, null, null, null, "1");
@@ -200,13 +200,13 @@ public class InventoryCountController {
                 StorageLog.logDebug(storage.getClass().getSimpleName(), "lastCountedDate " + String.valueOf(cursor.getLong(3)));
                 StorageLog.logDebug(storage.getClass().getSimpleName(), "name " + String.valueOf(cursor.getString(4)));
 
-                // Column-to-field mapping: _id into updatedAt, merchandiseCounted into count,
-                // merchandiseExported into quantity, lastCountedDate into storageId, name into
-                // merchandiseName. UpdateCountViewTask relies on count and quantity.
-                record.updatedAt = cursor.getLong(0);
-                record.count = cursor.getInt(1);
-                record.quantity = cursor.getInt(2);
-                record.storageId = cursor.getLong(3);
+                // Column-to-field mapping: _id into id, merchandiseCounted into counted,
+                // merchandiseExported into exported, lastCountedDate into lastCountedDate, name into
+                // merchandiseName. UpdateCountViewTask relies on counted and exported.
+                record.id = cursor.getLong(0);
+                record.counted = cursor.getInt(1);
+                record.exported = cursor.getInt(2);
+                record.lastCountedDate = cursor.getLong(3);
                 record.merchandiseName = cursor.getString(4);
             } else {
 
@@ -320,12 +320,12 @@ public class InventoryCountController {
 
                 if (pendingCountRecord == null) { // no count record loaded yet, create one to add the count to
                     InventoryRow record = new InventoryRow();
-                    record.jobName = AppState.currentStorage.code;
-                    record.storageName = "0";
+                    record.storageCode = AppState.currentStorage.code;
+                    record.locationCode = "0";
                     record.merchandiseCode = selectedMerchandise.code;
-                    record.id = job.id;
-                    record.count = quantity;
-                    record.storageId = Calendar.getInstance().getTimeInMillis();
+                    record.sessionId = job.id;
+                    record.counted = quantity;
+                    record.lastCountedDate = Calendar.getInstance().getTimeInMillis();
                     record.merchandiseName = selectedMerchandise.name;
                     pendingCountRecord = record;
                 }

@@ -25,9 +25,9 @@ public class UpdateCountViewTask implements Runnable {
         }
 
         if (controller.pendingCountRecord != null) {
-            // The stored total is quantity plus count. For example, 3 + 4 shows "7" followed by
+            // The stored total is exported plus counted. For example, 3 + 4 shows "7" followed by
             // the label. A total of zero or less hides the text.
-            int previousCounts = controller.pendingCountRecord.quantity + controller.pendingCountRecord.count;
+            int previousCounts = controller.pendingCountRecord.exported + controller.pendingCountRecord.counted;
             if(previousCounts > 0){
                 controller.countTotalText.setVisibility(View.VISIBLE);
                 controller.countTotalText.setText(previousCounts

@@ -189,7 +189,7 @@ public class DataImporter extends ImportBase {
 
     /**
      * Expects UTF-8 text with one location per line and at least three apostrophe-separated
-     * fields: code, name and description. Extra fields are ignored. A short line aborts the whole
+     * fields: storage code, name and location code. Extra fields are ignored. A short line aborts the whole
      * table with SerializationException, and rows inserted before it stay stored.
      */
     public static void parseLocations(InputStream in, long jobId, ImportTask task) throws SerializationException, IOException {
@@ -210,11 +210,11 @@ public class DataImporter extends ImportBase {
                 rows = (line.endsWith("'") ? line + " " : line).split("'");
                 location = new NamedLocation();
                 // For example, "A'B'" becomes "A'B' " and splits into ["A", "B", " "], so the
-                // description is a single space. Without the space, split drops the trailing empty
+                // location code is a single space. Without the space, split drops the trailing empty
                 // field and rows[2] fails.
-                location.code = rows[0];
+                location.storageCode = rows[0];
                 location.name = rows[1];
-                location.description = rows[2];
+                location.locationCode = rows[2];
 
 
             } catch (Throwable t) {
@@ -222,7 +222,7 @@ public class DataImporter extends ImportBase {
                 // propagates unchanged.
                 throw new SerializationException("Could not unserialize '" + line + "' to LocationRow.class: " + t, t);
             }
-            location.id = jobId;
+            location.sessionId = jobId;
             StorageLog.localStorage.insertLocation(location);
             count++;
             // Progress is posted every 20 rows. diff is the whole elapsed seconds plus one, so it
@@ -264,7 +264,7 @@ public class DataImporter extends ImportBase {
             } catch (Throwable t) {
                 throw new SerializationException("Could not unserialize '" + line + "' to MerchandiseRow.class: " + t, t);
             }
-            merch.id = jobId;
+            merch.sessionId = jobId;
             StorageLog.localStorage.insertMerchandise(merch);
             count++;
             // Same cadence and rate arithmetic as parseLocations: every 20 rows, with seconds
@@ -304,7 +304,7 @@ public class DataImporter extends ImportBase {
             } catch (Throwable t) {
                 throw new SerializationException("Could not unserialize '" + line + "' to StorageRow.class: " + t, t);
             }
-            storage.id = jobId;
+            storage.sessionId = jobId;
             StorageLog.localStorage.insertStorage(storage);
             // Posts the name of every stored row, so the UI gets one message per row as well as
             // the summary every 20 rows.
@@ -389,12 +389,12 @@ public class DataImporter extends ImportBase {
             try {
                 rows = (line.endsWith("'") ? line + " " : line).split("'");
                 ean = new Location();
-                ean.code = rows[0];
-                ean.name = rows[1];
+                ean.merchandiseCode = rows[0];
+                ean.eanCode = rows[1];
             } catch (Throwable t) {
                 throw new SerializationException("Could not unserialize '" + line + "' to EANRow.class: " + t, t);
             }
-            ean.id = jobId;
+            ean.sessionId = jobId;
             StorageLog.localStorage.insertEan(ean);
             count++;
             if (count % 20 == 0) {

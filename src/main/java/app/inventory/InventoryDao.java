@@ -311,10 +311,10 @@ public class InventoryDao {
         // _id will be set automatically
         values.put("merchandiseID", merchandise.code);
         values.put("name", merchandise.name);
-        // The session id is read from getId, and the new row id is stored through setUpdatedAt,
+        // The session id is read from getSessionId, and the new row id is stored through setId,
         // matching readBase.
-        values.put("INVENTORYSESSION", merchandise.getId());
-        merchandise.setUpdatedAt(insert("MERCHANDISE", values));
+        values.put("INVENTORYSESSION", merchandise.getSessionId());
+        merchandise.setId(insert("MERCHANDISE", values));
         return merchandise;
     }
 
@@ -328,9 +328,9 @@ public class InventoryDao {
         ContentValues  values = new ContentValues();
         // SQLite column names are case-insensitive, so this fills the merchandiseID column. The
         // new row id is dropped, so ean carries no row id afterwards.
-        values.put("MERCHANDISEID", ean.code);
-        values.put("eanID", ean.name);
-        values.put("INVENTORYSESSION", ean.getId());
+        values.put("MERCHANDISEID", ean.merchandiseCode);
+        values.put("eanID", ean.eanCode);
+        values.put("INVENTORYSESSION", ean.getSessionId());
         insert("EAN", values);
         return ean;
     }
@@ -347,16 +347,16 @@ public class InventoryDao {
             if (cursor.moveToFirst()) {
                 InventoryRow result = new InventoryRow();
                 // Result rows store the session id in their own field and do not use readBase.
-                result.id = cursor.getLong(cursor.getColumnIndex("INVENTORYSESSION"));
-                result.updatedAt = id;
-                result.jobName = cursor.getString(cursor.getColumnIndex("storageID"));
-                result.storageName = cursor.getString(cursor.getColumnIndex("locationID"));
+                result.sessionId = cursor.getLong(cursor.getColumnIndex("INVENTORYSESSION"));
+                result.id = id;
+                result.storageCode = cursor.getString(cursor.getColumnIndex("storageID"));
+                result.locationCode = cursor.getString(cursor.getColumnIndex("locationID"));
                 result.merchandiseCode = cursor.getString(cursor.getColumnIndex("merchandiseID"));
                 result.merchandiseName = cursor.getString(cursor.getColumnIndex("name"));
                 StorageLog.logDebug("meh", "Hentet opp vare med id: " + result.merchandiseCode);
-                result.count = cursor.getInt(cursor.getColumnIndex("merchandiseCounted"));
-                result.quantity = cursor.getInt(cursor.getColumnIndex("merchandiseExported"));
-                result.storageId = cursor.getLong(cursor.getColumnIndex("lastCountedDate"));
+                result.counted = cursor.getInt(cursor.getColumnIndex("merchandiseCounted"));
+                result.exported = cursor.getInt(cursor.getColumnIndex("merchandiseExported"));
+                result.lastCountedDate = cursor.getLong(cursor.getColumnIndex("lastCountedDate"));
                 return result;
             } else {
                 throw new StorageException();
@@ -373,16 +373,16 @@ public class InventoryDao {
     public InventoryRow insertResult(InventoryRow result) throws InsertFailedException {
         ContentValues values = new ContentValues();
         // _id will be set automatically
-        values.put("merchandiseExported", result.quantity);
-        values.put("merchandiseCounted", result.count);
-        values.put("lastCountedDate", result.storageId);
+        values.put("merchandiseExported", result.exported);
+        values.put("merchandiseCounted", result.counted);
+        values.put("lastCountedDate", result.lastCountedDate);
         values.put("merchandiseID", result.merchandiseCode);
         values.put("name", result.merchandiseName);
-        values.put("storageID", result.jobName);
-        values.put("locationID", result.storageName);
-        values.put("INVENTORYSESSION", result.id);
+        values.put("storageID", result.storageCode);
+        values.put("locationID", result.locationCode);
+        values.put("INVENTORYSESSION", result.sessionId);
         // The row id is written back into result only after the insert succeeds.
-        result.updatedAt = insert("INVENTORYRESULT", values);
+        result.id = insert("INVENTORYRESULT", values);
         return result;
     }
 
@@ -410,9 +410,9 @@ public class InventoryDao {
         // lastCountedDate is set to the current wall-clock time in epoch milliseconds, so every
         // count also moves the date.
         values.put("lastCountedDate", Calendar.getInstance().getTimeInMillis());
-        // Only row.updatedAt is used from the row; its other fields are not written.
+        // Only row.id is used from the row; its other fields are not written.
         return database.update("INVENTORYRESULT", values,
-                idWhere(row.updatedAt), null) > 0;
+                idWhere(row.id), null) > 0;
     }
 
     /**
@@ -530,10 +530,10 @@ public class InventoryDao {
         // _id will be set automatically
         values.put("storageID", storage.code);
         values.put("name", storage.name);
-        // Unlike the other named inserts, storage takes its session from sessionId rather than
-        // getId.
-        values.put("INVENTORYSESSION", storage.id);
-        storage.setUpdatedAt(insert("STORAGE", values));
+        // Unlike the other named inserts, storage takes its session from the sessionId field rather
+        // than getSessionId.
+        values.put("INVENTORYSESSION", storage.sessionId);
+        storage.setId(insert("STORAGE", values));
         return storage;
     }
 
@@ -571,11 +571,11 @@ public class InventoryDao {
         InventoryRows.validateNamedLocation(location);
         ContentValues values = new ContentValues();
         // _id will be set automatically
-        values.put("storageID", location.code);
-        values.put("locationID", location.description);
+        values.put("storageID", location.storageCode);
+        values.put("locationID", location.locationCode);
         values.put("name", location.name);
-        values.put("INVENTORYSESSION", location.getId());
-        location.setUpdatedAt(insert("LOCATION", values));
+        values.put("INVENTORYSESSION", location.getSessionId());
+        location.setId(insert("LOCATION", values));
         return location;
     }
 
@@ -583,12 +583,12 @@ public class InventoryDao {
      * Reads the session id and name columns shared by all named records.
      */
     public final void readBase(NamedRecord record, long id, Cursor cursor) {
-        // Named records keep the INVENTORYSESSION column through setId and the row _id through
-        // setUpdatedAt. The insert methods below follow the same split, so both sides must change
+        // Named records keep the INVENTORYSESSION column through setSessionId and the row _id
+        // through setId. The insert methods below follow the same split, so both sides must change
         // together.
-        record.setId(cursor.getLong(cursor.getColumnIndex("INVENTORYSESSION")));
+        record.setSessionId(cursor.getLong(cursor.getColumnIndex("INVENTORYSESSION")));
         record.setName(cursor.getString(cursor.getColumnIndex("name")));
-        record.setUpdatedAt(id);
+        record.setId(id);
     }
 
     /**

@@ -33,10 +33,10 @@ public class InventoryRows {
      */
     public static void updateRow(final InventoryRow row, final int countChanged)
             throws InvalidQuantityException, StorageIoException {
-        // A positive updatedAt marks a stored row. Its count changes by the difference: count 3
+        // A positive id marks a stored row. Its count changes by the difference: count 3
         // with -5 gives -2, which is rejected as "-2<0".
-        if (row.updatedAt > 0) {
-            final int updatedCount = row.count + countChanged;
+        if (row.id > 0) {
+            final int updatedCount = row.counted + countChanged;
             if (updatedCount < 0) {
                 throw new InvalidQuantityException(
                         updatedCount + "<" + 0
@@ -57,7 +57,7 @@ public class InventoryRows {
                 );
             }
             // For an unstored row the value replaces the count rather than adding to it.
-            row.count = countChanged;
+            row.counted = countChanged;
             StorageLog.localStorage.insertResult(row);
         }
     }
@@ -81,7 +81,7 @@ public class InventoryRows {
 
     public static void checkSession(Identifiable session) throws MissingFieldException {
         // An id of zero or below means the session was never stored.
-        if (session.getId() <= 0) {
+        if (session.getSessionId() <= 0) {
             final String name = session.getClass().getSimpleName();
             throw new MissingFieldException(
                     name.substring(0, name.length() - 3),
@@ -95,8 +95,8 @@ public class InventoryRows {
      */
     public static void validateLocation(Location ean) throws MissingFieldException {
         checkSession(ean);
-        requireField("EAN", "merchandiseID", ean.code);
-        requireField("EAN", "eanID", ean.name);
+        requireField("EAN", "merchandiseID", ean.merchandiseCode);
+        requireField("EAN", "eanID", ean.eanCode);
     }
 
     public static void validateMaterial(Material storage) throws MissingFieldException {
@@ -107,8 +107,8 @@ public class InventoryRows {
 
     public static void validateNamedLocation(NamedLocation location) throws MissingFieldException {
         checkSession(location);
-        requireField("LOCATION", "storageID", location.code);
-        requireField("LOCATION", "locationID", location.description);
+        requireField("LOCATION", "storageID", location.storageCode);
+        requireField("LOCATION", "locationID", location.locationCode);
         requireField("LOCATION", "name", location.name);
     }
 
@@ -134,9 +134,9 @@ public class InventoryRows {
                     throw new StorageException();
                 }
                 location = new Location();
-                location.id = cursor.getLong(cursor.getColumnIndex("INVENTORYSESSION"));
-                location.name = cursor.getString(cursor.getColumnIndex("eanID"));
-                location.code = cursor.getString(cursor.getColumnIndex("merchandiseID"));
+                location.sessionId = cursor.getLong(cursor.getColumnIndex("INVENTORYSESSION"));
+                location.eanCode = cursor.getString(cursor.getColumnIndex("eanID"));
+                location.merchandiseCode = cursor.getString(cursor.getColumnIndex("merchandiseID"));
             } finally {
                 cursor.close();
             }
@@ -151,8 +151,8 @@ public class InventoryRows {
                 if (cursor.moveToFirst()) {
                     namedLocation = new NamedLocation();
                     StorageLog.localStorage.readBase(namedLocation, id, cursor);
-                    namedLocation.description = cursor.getString(cursor.getColumnIndex("locationID"));
-                    namedLocation.code = cursor.getString(cursor.getColumnIndex("storageID"));
+                    namedLocation.locationCode = cursor.getString(cursor.getColumnIndex("locationID"));
+                    namedLocation.storageCode = cursor.getString(cursor.getColumnIndex("storageID"));
                 } else {
                     namedLocation = null;
                 }

@@ -8,28 +8,28 @@ import app.model.contract.Identifiable;
 public class InventoryRow implements Identifiable {
 
   @Override
-  public void setUpdatedAt(long updatedAt) {
-    this.updatedAt = updatedAt;
+  public void setId(long id) {
+    this.id = id;
   }
 
-  public int count = 0;
-  public String jobName = null;
+  public int counted = 0;
+  public String storageCode = null;
   public String merchandiseCode = null;
-  public String storageName = null;
+  public String locationCode = null;
   public String merchandiseName = null;
-  public long storageId = 0;
-  public int quantity = 0;
+  public long lastCountedDate = 0;
+  public int exported = 0;
+  public long sessionId = 0;
   public long id = 0;
-  public long updatedAt = 0;
 
   @Override
-  public long getId() {
-    return id;
+  public long getSessionId() {
+    return sessionId;
   }
 
   /**
-   * Compares id, job, merchandise code and name, storage name and storage id. Count, quantity and
-   * updatedAt are not compared.
+   * Compares session id, storage code, merchandise code and name, location code and last counted
+   * date. Counted, exported and id are not compared.
    */
   @Override
   public boolean equals(Object obj) {
@@ -40,19 +40,19 @@ public class InventoryRow implements Identifiable {
       return false;
     }
     final InventoryRow other = (InventoryRow) obj;
-    if (this.id != other.id) {
+    if (this.sessionId != other.sessionId) {
       return false;
     }
-    if ((this.jobName == null) ? (other.jobName != null) : !this.jobName.equals(other.jobName)) {
+    if ((this.storageCode == null) ? (other.storageCode != null) : !this.storageCode.equals(other.storageCode)) {
       return false;
     }
     if ((this.merchandiseCode == null) ? (other.merchandiseCode != null) : !this.merchandiseCode.equals(other.merchandiseCode)) {
       return false;
     }
-    if ((this.storageName == null) ? (other.storageName != null) : !this.storageName.equals(other.storageName)) {
+    if ((this.locationCode == null) ? (other.locationCode != null) : !this.locationCode.equals(other.locationCode)) {
       return false;
     }
-    if (this.storageId != other.storageId) {
+    if (this.lastCountedDate != other.lastCountedDate) {
       return false;
     }
     if ((this.merchandiseName == null) ? (other.merchandiseName != null) : !this.merchandiseName.equals(other.merchandiseName)) {
@@ -67,13 +67,13 @@ public class InventoryRow implements Identifiable {
   @Override
   public int hashCode() {
     int hash = 5;
-    // (int) (id ^ (id >>> 32)) folds the 64-bit value into 32 bits, the same way Long.hashCode
-    // does.
-    hash = 89 * hash + (int) (this.id ^ (this.id >>> 32));
-    hash = 89 * hash + (this.jobName != null ? this.jobName.hashCode() : 0);
+    // (int) (sessionId ^ (sessionId >>> 32)) folds the 64-bit value into 32 bits, the same way
+    // Long.hashCode does.
+    hash = 89 * hash + (int) (this.sessionId ^ (this.sessionId >>> 32));
+    hash = 89 * hash + (this.storageCode != null ? this.storageCode.hashCode() : 0);
     hash = 89 * hash + (this.merchandiseCode != null ? this.merchandiseCode.hashCode() : 0);
-    hash = 89 * hash + (this.storageName != null ? this.storageName.hashCode() : 0);
-    hash = 89 * hash + (int) (this.storageId ^ (this.storageId >>> 32));
+    hash = 89 * hash + (this.locationCode != null ? this.locationCode.hashCode() : 0);
+    hash = 89 * hash + (int) (this.lastCountedDate ^ (this.lastCountedDate >>> 32));
     hash = 89 * hash + (this.merchandiseName != null ? this.merchandiseName.hashCode() : 0);
     return hash;
   }
@@ -82,8 +82,8 @@ public class InventoryRow implements Identifiable {
   }
 
   @Override
-  public void setId(long id) {
-    this.id = id;
+  public void setSessionId(long sessionId) {
+    this.sessionId = sessionId;
   }
 
 }

@@ -3,14 +3,14 @@ package app.model;
 import app.model.contract.Identifiable;
 
 /**
- * Equality uses name and code only; id is ignored, so two locations with different ids but the
- * same name and code are equal.
+ * Equality uses the EAN and merchandise codes only; the session id is ignored, so two rows of
+ * different sessions with the same codes are equal.
  */
 public class Location implements Identifiable {
 
-  public long id = 0;
-  public String name = null;
-  public String code = null;
+  public long sessionId = 0;
+  public String eanCode = null;
+  public String merchandiseCode = null;
 
   @Override
   public boolean equals(Object obj) {
@@ -21,10 +21,10 @@ public class Location implements Identifiable {
       return false;
     }
     final Location other = (Location) obj;
-    if ((this.name == null) ? (other.name != null) : !this.name.equals(other.name)) {
+    if ((this.eanCode == null) ? (other.eanCode != null) : !this.eanCode.equals(other.eanCode)) {
       return false;
     }
-    if ((this.code == null) ? (other.code != null) : !this.code.equals(other.code)) {
+    if ((this.merchandiseCode == null) ? (other.merchandiseCode != null) : !this.merchandiseCode.equals(other.merchandiseCode)) {
       return false;
     }
     return true;
@@ -36,8 +36,8 @@ public class Location implements Identifiable {
   @Override
   public int hashCode() {
     int hash = 5;
-    hash = 19 * hash + (this.name != null ? this.name.hashCode() : 0);
-    hash = 19 * hash + (this.code != null ? this.code.hashCode() : 0);
+    hash = 19 * hash + (this.eanCode != null ? this.eanCode.hashCode() : 0);
+    hash = 19 * hash + (this.merchandiseCode != null ? this.merchandiseCode.hashCode() : 0);
     return hash;
   }
 
@@ -45,19 +45,19 @@ public class Location implements Identifiable {
   }
 
   @Override
-  public long getId() {
-    return id;
+  public long getSessionId() {
+    return sessionId;
   }
 
   @Override
-  public void setId(long id) {
-    this.id = id;
+  public void setSessionId(long sessionId) {
+    this.sessionId = sessionId;
   }
 
   /**
-   * Location keeps no timestamp, so the value is dropped.
+   * Location keeps no row id, so the value is dropped.
    */
   @Override
-  public void setUpdatedAt(long l) {
+  public void setId(long l) {
   }
 }

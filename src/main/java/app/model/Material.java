@@ -3,35 +3,35 @@ package app.model;
 import app.model.contract.NamedRecord;
 
 /**
- * No equals or hashCode override, so instances compare by identity. The adapters use updatedAt as
- * the list item id.
+ * No equals or hashCode override, so instances compare by identity. The adapters use id as the
+ * list item id.
  */
 public class Material implements NamedRecord {
 
-        public long id = 0;
+        public long sessionId = 0;
         
         @Override
-        public long getId() {
-                return id;
+        public long getSessionId() {
+                return sessionId;
         }
 
         
         public String code = null;
         public String name = null;
         
-        public long updatedAt = 0;
+        public long id = 0;
         
         public Material() {
         }
 
         @Override
-        public void setUpdatedAt(long updatedAt) {
-                this.updatedAt = updatedAt;
+        public void setId(long id) {
+                this.id = id;
         }
 
         @Override
-        public void setId(long id) {
-                this.id = id;
+        public void setSessionId(long sessionId) {
+                this.sessionId = sessionId;
         }
 
         @Override

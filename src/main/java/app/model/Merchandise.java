@@ -7,8 +7,8 @@ import app.model.contract.NamedRecord;
  */
 public class Merchandise implements NamedRecord {
 
+  public long sessionId = 0;
   public long id = 0;
-  public long updatedAt = 0;
 
   public String code = null;
   public String name = null;
@@ -17,13 +17,13 @@ public class Merchandise implements NamedRecord {
   }
 
   @Override
-  public long getId() {
-    return id;
+  public long getSessionId() {
+    return sessionId;
   }
 
   @Override
-  public void setUpdatedAt(long updatedAt) {
-    this.updatedAt = updatedAt;
+  public void setId(long id) {
+    this.id = id;
   }
 
   @Override
@@ -35,7 +35,7 @@ public class Merchandise implements NamedRecord {
       return false;
     }
     final Merchandise other = (Merchandise) obj;
-    // Name, id and updatedAt are ignored, so an item renamed or re-id'd still matches by code.
+    // Name, session id and id are ignored, so an item renamed or re-id'd still matches by code.
     if ((this.code == null) ? (other.code != null) : !this.code.equals(other.code)) {
       return false;
     }
@@ -50,8 +50,8 @@ public class Merchandise implements NamedRecord {
   }
 
   @Override
-  public void setId(long id) {
-    this.id = id;
+  public void setSessionId(long sessionId) {
+    this.sessionId = sessionId;
   }
 
   @Override

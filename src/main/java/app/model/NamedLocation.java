@@ -7,24 +7,24 @@ import app.model.contract.NamedRecord;
  */
 public class NamedLocation implements NamedRecord {
 
-  public long id = 0;
-  public String code = null;
-  public String description = null;
+  public long sessionId = 0;
+  public String storageCode = null;
+  public String locationCode = null;
   public String name = null;
 
   @Override
-  public long getId() {
-    return id;
+  public long getSessionId() {
+    return sessionId;
   }
 
   public NamedLocation() {
   }
 
   /**
-   * There is no timestamp field here, so the value is dropped.
+   * There is no row id field here, so the value is dropped.
    */
   @Override
-  public void setUpdatedAt(long updatedAt) {
+  public void setId(long id) {
   }
 
   @Override
@@ -33,7 +33,7 @@ public class NamedLocation implements NamedRecord {
   }
 
   @Override
-  public void setId(long id) {
-    this.id = id;
+  public void setSessionId(long sessionId) {
+    this.sessionId = sessionId;
   }
 }

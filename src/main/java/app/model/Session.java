@@ -21,7 +21,7 @@ public class Session implements Timestamped{
   }
 
   @Override
-  public void setUpdatedAt(long updatedAt) {
-    this.id = updatedAt;
+  public void setId(long id) {
+    this.id = id;
   }
 }

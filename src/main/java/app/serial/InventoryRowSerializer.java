@@ -8,7 +8,7 @@ public class InventoryRowSerializer {
   public final StringBuffer buffer = new StringBuffer(1000);
 
   /**
-   * Output is count'merchandiseCode'storageName'jobName, with null values written as empty.
+   * Output is counted'merchandiseCode'locationCode'storageCode, with null values written as empty.
    */
   public String serialize(InventoryRow object) throws SerializationException {
     try {
@@ -17,13 +17,13 @@ public class InventoryRowSerializer {
       buffer.delete(0, buffer.length());
 
       final Object values[] = new Object[] {
-        object.count, object.merchandiseCode, object.storageName, object.jobName
+        object.counted, object.merchandiseCode, object.locationCode, object.storageCode
       };
       for (int i = 0; i < values.length; ++i) {
         Object v = values[i];
         String s = (v==null)?"":values[i].toString();
          // Stripping apostrophes and newlines keeps the separator out of fields. For example,
-         // count 3, code "A'1", null storage and job "J" give "3'A1''J".
+         // counted 3, code "A'1", null location and storage "J" give "3'A1''J".
          s= s.replaceAll("'", "").replaceAll("\n", "");
         buffer.append(s);
         if (i != (values.length - 1)) {

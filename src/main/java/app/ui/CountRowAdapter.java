@@ -19,13 +19,13 @@ import java.util.ArrayList;
 public class CountRowAdapter extends BaseAdapter {
 
   public ArrayList<InventoryRow> items;
-  public long storageId;
+  public long sessionId;
   public final Activity activity;
 
-  public CountRowAdapter(Activity activity, ArrayList<InventoryRow> items, long storageId) {
+  public CountRowAdapter(Activity activity, ArrayList<InventoryRow> items, long sessionId) {
     this.activity = activity;
     this.items = items;
-    this.storageId = storageId;
+    this.sessionId = sessionId;
   }
 
   @Override
@@ -41,8 +41,8 @@ public class CountRowAdapter extends BaseAdapter {
 
   @Override
   public long getItemId(int position) {
-    // Item ids are update timestamps, not row ids.
-    return items.get(position).updatedAt;
+    // Item ids are the rows' ids.
+    return items.get(position).id;
   }
 
   @Override
@@ -58,16 +58,16 @@ public class CountRowAdapter extends BaseAdapter {
     // The count is passed as the argument of a localized format string.
     tvMerchandiseCount.setText(activity.getResources().
             getString(AppResources.inventoryKeeping_count_lable,
-                    items.get(position).count));
+                    items.get(position).counted));
 
 
     // Rows named with the "dummyName" placeholder take their real name from local storage by
-    // storage id and merchandise code. merchandiseName must not be null here.
+    // session id and merchandise code. merchandiseName must not be null here.
     if (items.get(position).merchandiseName.equals("dummyName")) {
       String name = "...";
       // If the lookup throws, the row shows "..." and the error is only printed.
       try {
-        name = StorageLog.localStorage.findMerchandise(storageId, items.get(position).merchandiseCode).name;
+        name = StorageLog.localStorage.findMerchandise(sessionId, items.get(position).merchandiseCode).name;
       } catch (StorageException e) {
         e.printStackTrace();
       }

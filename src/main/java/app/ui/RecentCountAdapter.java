@@ -37,8 +37,8 @@ public class RecentCountAdapter extends BaseAdapter {
 
   @Override
   public long getItemId(int position) {
-    // Item ids are update timestamps, so two items updated at the same moment share an id.
-    return items.get(position).updatedAt;
+    // Item ids are the rows' ids.
+    return items.get(position).id;
   }
 
   @Override

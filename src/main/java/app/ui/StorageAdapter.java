@@ -38,8 +38,8 @@ public class StorageAdapter extends BaseAdapter {
 
         @Override
         public long getItemId(int position) {
-                // Item ids are update timestamps, not row ids.
-                return storages.get(position).updatedAt;
+                // Item ids are the rows' ids.
+                return storages.get(position).id;
         }
 
         @Override
@@ -56,12 +56,12 @@ public class StorageAdapter extends BaseAdapter {
                 // 4".
                 StringBuilder nrOfLocations = new StringBuilder()
                         .append(activity.getResources().getString(AppResources.storagePicker_numberOfLocations)).append(" ");
-                // storage.id is placed in the SQL text as a number, while code is bound as a
+                // storage.sessionId is placed in the SQL text as a number, while code is bound as a
                 // parameter. A null code binds the text "null".
                 Material storage = storages.get(position);
                 // Count the locations stored for this storage in its inventory session.
                 Cursor cursor = StorageLog.localStorage.database.rawQuery(
-                        "SELECT count(_id) FROM LOCATION where INVENTORYSESSION=" + storage.id + " AND storageID=?",
+                        "SELECT count(_id) FROM LOCATION where INVENTORYSESSION=" + storage.sessionId + " AND storageID=?",
                         new String[] {String.valueOf(storage.code)});
                 int count;
                 try {

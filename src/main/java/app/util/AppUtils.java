@@ -129,7 +129,7 @@ public final class AppUtils {
         exchange("SendSession", new StringPair[]{getClientParameter(), getCompanyParameter(session.organizationNumber),
                 new StringPair("INVENTORY_JOB_ID", session.password)}, body.toByteArray());
         for (InventoryRow row : rows) {
-            InventoryRows.finalizeCounts(row.updatedAt);
+            InventoryRows.finalizeCounts(row.id);
         }
         session.lastSync = System.currentTimeMillis();
         StorageLog.localStorage.updateSession(session);

@@ -1,11 +1,11 @@
 package app.model.contract;
 
 /**
- * Record with a long id. It also inherits setUpdatedAt.
+ * Record that belongs to a session. It also inherits setId.
  */
 public interface Identifiable extends Timestamped{
 
-  public long getId();
+  public long getSessionId();
 
-  void setId(long id);
+  void setSessionId(long sessionId);
 }

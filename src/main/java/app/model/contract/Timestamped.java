@@ -4,5 +4,5 @@ package app.model.contract;
  * Location and NamedLocation ignore the value, so callers cannot count on it being kept.
  */
 public interface Timestamped {
-  public void setUpdatedAt(long updatedAt);
+  public void setId(long id);
 }
