@@ -44,7 +44,7 @@ public class EditJobFragment extends NavigationFragment {
 
         // The inputs are copied into this shared session only when Save is pressed. Until then,
         // edits live in the views alone.
-        final Session session = StorageLog.storageClient;
+        final Session session = StorageLog.currentSession;
         CircularProgressButton saveButton = (CircularProgressButton) view.findViewById(ResourceIds.btnJobSave);
         EditText jobName = (EditText) view.findViewById(ResourceIds.inputJobName);
         EditText orgNo = (EditText) view.findViewById(ResourceIds.inputJobOrgNo);

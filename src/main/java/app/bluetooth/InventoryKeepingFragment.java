@@ -88,7 +88,7 @@ public class InventoryKeepingFragment extends NavigationFragment {
         actionBar = getActivity();
 
         if(job == null) {
-            job = StorageLog.storageClient;
+            job = StorageLog.currentSession;
         }
 
         // The controller outlives the view. When the view is created again, the existing

@@ -58,7 +58,7 @@ public class StartupFragment extends NavigationFragment {
 
 
     /**
-     * Requires StorageLog.storageClient to be set, since the query filters on its id. With
+     * Requires StorageLog.currentSession to be set, since the query filters on its id. With
      * exactly one matching storage that entry becomes the current storage; otherwise, none
      * included, the picker opens.
      */
@@ -69,7 +69,7 @@ public class StartupFragment extends NavigationFragment {
             // The session value is concatenated into the selection, and distinct is set, so
             // duplicate _id rows collapse.
             cursor = StorageLog.localStorage.database.query(true, "STORAGE", new String[]{"_id"},
-                    "INVENTORYSESSION=" + StorageLog.storageClient.id, null, null, null, null, null);
+                    "INVENTORYSESSION=" + StorageLog.currentSession.id, null, null, null, null, null);
             result = new ArrayList<Material>();
             if (cursor.moveToFirst()) {
                 do {
@@ -116,20 +116,20 @@ public class StartupFragment extends NavigationFragment {
             try {
                 // Each lookup fails independently. On NameNotFoundException the previous
                 // StorageLog value is kept.
-                StorageLog.buildNumber = context.getPackageManager().getPackageInfo("com.lorlaza.inventory.activities", 16).versionCode;
+                StorageLog.buildNumber = context.getPackageManager().getPackageInfo("com.lorlaza.inventory.activities", PackageManager.GET_INSTRUMENTATION).versionCode;
             } catch (PackageManager.NameNotFoundException ignored) {
             }
             try {
-                StorageLog.vendorName = context.getPackageManager().getPackageInfo("com.lorlaza.inventory.activities", 16).versionName;
+                StorageLog.versionName = context.getPackageManager().getPackageInfo("com.lorlaza.inventory.activities", PackageManager.GET_INSTRUMENTATION).versionName;
             } catch (PackageManager.NameNotFoundException ignored) {
             }
-            Log.v("AndroidStorageControlClient", new StringBuilder("Starting up ").append(StorageLog.vendorName).toString());
+            Log.v("AndroidStorageControlClient", "Starting up " + StorageLog.versionName);
             Log.v("AndroidStorageControlClient", "Program version " + StorageLog.buildNumber);
-            Log.v("AndroidStorageControlClient", new StringBuilder().append("Created by ").append("Example Software").toString());
+            Log.v("AndroidStorageControlClient", "Created by Example Software");
 
             // appVersion is the versionName string, not the numeric build number.
-            StorageLog.appVersion = StorageLog.vendorName;
-            StorageLog.licenseServerUrl = context.getString(AppResources.defaultServerAddress);
+            StorageLog.appVersion = StorageLog.versionName;
+            StorageLog.defaultServerAddress = context.getString(AppResources.defaultServerAddress);
 
             StorageLog.localStorage = new InventoryDao(context);
 
@@ -143,7 +143,7 @@ public class StartupFragment extends NavigationFragment {
                 settings = new AppConfig();
             }
             AppState.currentSettings = settings;
-            StorageLog.logDebug("Core",new StringBuilder("Organization number: ").append(settings.organizationNumber).toString());
+            StorageLog.logDebug("Core","Organization number: " + settings.organizationNumber);
             StorageLog.logDebug("Core","User name: " + settings.userName);
             StorageLog.logDebug("Core","Custom server: " + settings.useCustomServer);
             StorageLog.logDebug("Core","serverAddressr: " + settings.serverAddress);
@@ -202,10 +202,10 @@ public class StartupFragment extends NavigationFragment {
             @Override
             public void onItemClick(final AdapterView<?> parent, View itemView, final int position, long id) {
                 // Assigned before the validity check because onDelete reads
-                // StorageLog.storageClient when the dialog fires.
-                StorageLog.storageClient = (Session) parent.getItemAtPosition(position);
-                if (StorageLog.storageClient.importSuccess) {
-                    StorageLog.storageClient = (Session) parent.getItemAtPosition(position);
+                // StorageLog.currentSession when the dialog fires.
+                StorageLog.currentSession = (Session) parent.getItemAtPosition(position);
+                if (StorageLog.currentSession.importSuccess) {
+                    StorageLog.currentSession = (Session) parent.getItemAtPosition(position);
                     chooseStorage();
                     return;
                 }
@@ -218,9 +218,9 @@ public class StartupFragment extends NavigationFragment {
                     @Override public void run() {
                         // Removes the session from the database, then from the shown list, then
                         // clears the current session. The adapter is refreshed last.
-                        StorageLog.localStorage.deleteSession(StorageLog.storageClient);
-                        sessions.remove(StorageLog.storageClient);
-                        StorageLog.storageClient = null;
+                        StorageLog.localStorage.deleteSession(StorageLog.currentSession);
+                        sessions.remove(StorageLog.currentSession);
+                        StorageLog.currentSession = null;
                         adapter.notifyDataSetChanged();
 
                     }
@@ -230,7 +230,7 @@ public class StartupFragment extends NavigationFragment {
                     @Override public void run() {
                         // The item is read again at this position because the current session may
                         // have changed while the dialog was open.
-                        StorageLog.storageClient = (Session) parent.getItemAtPosition(position);
+                        StorageLog.currentSession = (Session) parent.getItemAtPosition(position);
                         chooseStorage();
                     }
                 };

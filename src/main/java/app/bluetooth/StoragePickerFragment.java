@@ -45,9 +45,9 @@ public class StoragePickerFragment extends NavigationFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		activity = getActivity();
-		// Falls back to StorageLog.storageClient only when no session was assigned beforehand.
+		// Falls back to StorageLog.currentSession only when no session was assigned beforehand.
 		if (session == null) {
-			session = StorageLog.storageClient;
+			session = StorageLog.currentSession;
 		}
 
 		swipeRefresh = (SwipeRefreshLayout) view.findViewById(ResourceIds.swipe_refresh);

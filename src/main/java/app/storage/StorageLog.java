@@ -12,14 +12,14 @@ public class StorageLog {
 
     public static String appVersion = "Lagertelling 1.0";
     public static int buildNumber = 1;
-    public static String vendorName = "Acme Inventory";
-    public static String licenseServerUrl = "license.example/InventoryServer";
+    public static String versionName = "Acme Inventory";
+    public static String defaultServerAddress = "license.example/InventoryServer";
 
     /**
      * Both fields start null, and nothing here assigns them.
      */
     public static InventoryDao localStorage;
-    public static Session storageClient;
+    public static Session currentSession;
 
     public static void logDebug(String source, String message)
     {

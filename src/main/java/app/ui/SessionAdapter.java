@@ -76,9 +76,9 @@ public class SessionAdapter extends BaseAdapter {
 
       @Override
       public void onClick(View v) {
-        // The session is read by position at click time. storageClient is set before navigating so
+        // The session is read by position at click time. currentSession is set before navigating so
         // it already holds the chosen session.
-        StorageLog.storageClient = sessions.get(position);
+        StorageLog.currentSession = sessions.get(position);
         listener.navigator.navigate(new EditJobFragment(), true, null);
       }
     });

@@ -69,7 +69,7 @@ public final class AppUtils {
      * The custom server of the settings when it is on, else the default server.
      */
     public static String getServiceUrl() {
-        String url = AppState.currentSettings.useCustomServer ? AppState.currentSettings.serverAddress : StorageLog.licenseServerUrl;
+        String url = AppState.currentSettings.useCustomServer ? AppState.currentSettings.serverAddress : StorageLog.defaultServerAddress;
         return url.endsWith("/") ? url : url + "/";
     }
 
