@@ -273,8 +273,8 @@ public class BluetoothSettingsFragment extends NavigationFragment {
         dialog.show();
     }
 
-    public static void onDeviceDialogDismissed(BluetoothSettingsFragment settingsActivity) {
-        settingsActivity.unregisterDiscoveryReceiver();
+    public static void onDeviceDialogDismissed(BluetoothSettingsFragment fragment) {
+        fragment.unregisterDiscoveryReceiver();
     }
 
     /**

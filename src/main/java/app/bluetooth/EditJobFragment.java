@@ -28,7 +28,7 @@ import app.model.Session;
  */
 public class EditJobFragment extends NavigationFragment {
 
-    public FragmentActivity actionBar;
+    public FragmentActivity activity;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -39,8 +39,8 @@ public class EditJobFragment extends NavigationFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        actionBar = getActivity();
-        actionBar.setTitle(AppResources.editJob_header);
+        activity = getActivity();
+        activity.setTitle(AppResources.editJob_header);
 
         // The inputs are copied into this shared session only when Save is pressed. Until then,
         // edits live in the views alone.
@@ -48,7 +48,7 @@ public class EditJobFragment extends NavigationFragment {
         CircularProgressButton saveButton = (CircularProgressButton) view.findViewById(ResourceIds.btnJobSave);
         EditText jobName = (EditText) view.findViewById(ResourceIds.inputJobName);
         EditText orgNo = (EditText) view.findViewById(ResourceIds.inputJobOrgNo);
-        CheckBox customServerEditText = (CheckBox) view.findViewById(ResourceIds.inputJobCustomServer);
+        CheckBox customServerCheckBox = (CheckBox) view.findViewById(ResourceIds.inputJobCustomServer);
         EditText serverAddress = (EditText) view.findViewById(ResourceIds.inputJobServerAddress);
         // The inputs are filled before the watcher is created, so its first validity check sees
         // the stored values.
@@ -56,10 +56,10 @@ public class EditJobFragment extends NavigationFragment {
         orgNo.setText(session.organizationNumber);
         serverAddress.setText(session.serverAddress);
 
-        customServerEditText.setChecked(session.useCustomServer);
+        customServerCheckBox.setChecked(session.useCustomServer);
         // The watcher registers itself on the inputs in its constructor, so no reference to it has
         // to be kept here.
-        JobFormWatcher jobFormWatcher = new JobFormWatcher(jobName, orgNo, serverAddress, customServerEditText, saveButton);
+        JobFormWatcher jobFormWatcher = new JobFormWatcher(jobName, orgNo, serverAddress, customServerCheckBox, saveButton);
 
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -68,7 +68,7 @@ public class EditJobFragment extends NavigationFragment {
                 session.organizationNumber = orgNo.getText().toString();
                 session.serverAddress = serverAddress.getText().toString();
                 // The server address is copied even when the custom server box is unchecked.
-                session.useCustomServer = customServerEditText.isChecked();
+                session.useCustomServer = customServerCheckBox.isChecked();
 
                 // Persist first, then leave the screen.
                 StorageLog.localStorage.updateSession(session);

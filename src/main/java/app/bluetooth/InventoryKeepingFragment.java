@@ -30,7 +30,7 @@ public class InventoryKeepingFragment extends NavigationFragment {
     /** Menu item id of the "connect bluetooth" action. */
     private static final int MENU_CONNECT_BLUETOOTH = 2;
 
-    public FragmentActivity actionBar;
+    public FragmentActivity activity;
     public InventoryCountController controller;
     public BluetoothController bluetoothConnector;
     /**
@@ -48,15 +48,15 @@ public class InventoryKeepingFragment extends NavigationFragment {
     public final ScanResultCallback scanCallback = new ScanResultCallback() {
         @Override
         public void onResult(final String result) {
-            if (actionBar != null) {
-                actionBar.runOnUiThread(() -> controller.merchandiseSpinner.searchView.setQuery(result, true));
+            if (activity != null) {
+                activity.runOnUiThread(() -> controller.merchandiseSpinner.searchView.setQuery(result, true));
             }
         }
     };
 
     @Override
-    public void onCreate(Bundle savedInstanceStatel) {
-        super.onCreate(savedInstanceStatel);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.setHasOptionsMenu(true);
         // Registered once per screen, not each time its view is created again.
         synchronized (ScanIntegrator.InstanceHolder.instance.callbacks) {
@@ -77,7 +77,7 @@ public class InventoryKeepingFragment extends NavigationFragment {
     @return View       View of the fragment
     */
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceStatel) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View main = inflater.inflate(LayoutRes.inventorykeeping_simple, container, false);
         return main;
     }
@@ -85,7 +85,7 @@ public class InventoryKeepingFragment extends NavigationFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        actionBar = getActivity();
+        activity = getActivity();
 
         if(job == null) {
             job = StorageLog.currentSession;
@@ -95,16 +95,16 @@ public class InventoryKeepingFragment extends NavigationFragment {
         // controller is rebound to the new view instead of being replaced.
         if (controller == null) {
             StorageLog.logDebug(InventoryKeepingFragment.class.getSimpleName(), "Creating controller");
-            controller = new InventoryCountController(view, actionBar, job, actionBar);
+            controller = new InventoryCountController(view, activity, job, activity);
         } else {
             StorageLog.logDebug(InventoryKeepingFragment.class.getSimpleName(), "Initializing controller");
-            controller.initialize(view, actionBar, job, actionBar);
+            controller.initialize(view, activity, job, activity);
         }
 
         // One Bluetooth controller per fragment instance, connected once here. Later attempts come
         // only from the menu item.
         if (bluetoothConnector == null) {
-            bluetoothConnector = new BluetoothController(actionBar);
+            bluetoothConnector = new BluetoothController(activity);
             bluetoothConnector.connect();
         }
     }
@@ -195,7 +195,7 @@ public class InventoryKeepingFragment extends NavigationFragment {
                 String scanContent = scanResult.getContents();
                 // Null contents means the scan was cancelled.
                 if (scanContent == null) {
-                    Toast toast = Toast.makeText(actionBar, "Cancelled", Toast.LENGTH_LONG);
+                    Toast toast = Toast.makeText(activity, "Cancelled", Toast.LENGTH_LONG);
                     toast.show();
                 } else {
                     ScanIntegrator.InstanceHolder.instance.deliverResult(scanContent);

@@ -23,7 +23,7 @@ import app.model.AppConfig;
  */
 public class SettingsFragment extends NavigationFragment {
 
-    public FragmentActivity actionBar;
+    public FragmentActivity activity;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -34,20 +34,20 @@ public class SettingsFragment extends NavigationFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        actionBar = getActivity();
-        actionBar.setTitle(AppResources.settings);
+        activity = getActivity();
+        activity.setTitle(AppResources.settings);
 
         Button saveButton = (Button) view.findViewById(ResourceIds.btnSaveSettings);
         final EditText userNameInput = (EditText) view.findViewById(ResourceIds.inputUserName);
         final EditText orgNoInput = (EditText) view.findViewById(ResourceIds.inputOrgNo);
 
-        CheckBox customServerEditText = (CheckBox) view.findViewById(ResourceIds.inputCustomServer);
+        CheckBox customServerCheckBox = (CheckBox) view.findViewById(ResourceIds.inputCustomServer);
         final EditText serverAddress = (EditText) view.findViewById(ResourceIds.inputServerAddress);
 
         // The enabled state is set here directly because setChecked below calls the listener only
         // when the state actually changes.
         serverAddress.setEnabled(AppState.currentSettings.useCustomServer);
-        customServerEditText.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        customServerCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 serverAddress.setEnabled(isChecked);
@@ -56,7 +56,7 @@ public class SettingsFragment extends NavigationFragment {
 
         userNameInput.setText(AppState.currentSettings.userName);
         orgNoInput.setText(AppState.currentSettings.organizationNumber);
-        customServerEditText.setChecked(AppState.currentSettings.useCustomServer);
+        customServerCheckBox.setChecked(AppState.currentSettings.useCustomServer);
         serverAddress.setText(AppState.currentSettings.serverAddress);
 
         saveButton.setOnClickListener(new View.OnClickListener() {
@@ -81,7 +81,7 @@ public class SettingsFragment extends NavigationFragment {
                     orgNoInput.setError(null); // clear error
 
                 // The server address is required only while the custom server box is checked.
-                if(customServerEditText.isChecked() && serverAddress.getText().length() == 0)
+                if(customServerCheckBox.isChecked() && serverAddress.getText().length() == 0)
                 {
                     serverAddress.setError("Enter server address");
                     error = true;
@@ -96,9 +96,9 @@ public class SettingsFragment extends NavigationFragment {
                 // The shared settings object changes only after every check has passed.
                 settings.userName = userNameInput.getText().toString();
                 settings.organizationNumber = orgNoInput.getText().toString();
-                settings.useCustomServer = customServerEditText.isChecked();
+                settings.useCustomServer = customServerCheckBox.isChecked();
                 // When unchecked, the previously stored address is kept.
-                if(customServerEditText.isChecked())
+                if(customServerCheckBox.isChecked())
                     settings.serverAddress = serverAddress.getText().toString();
 
                 // An id of 0 is treated as never stored, so the settings are inserted.

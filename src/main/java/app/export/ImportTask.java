@@ -51,9 +51,9 @@ public class ImportTask extends AsyncTask implements ProgressListener {
         // Holds the start time until the finally block replaces it with the duration. For example,
         // start 1000 and end 3500 give 2500, so read it only after the run.
         elapsedMillis = System.currentTimeMillis();
-        ImportJob customClass = new ImportJob(jobId, activity, maxNameLength, this);
+        ImportJob importJob = new ImportJob(jobId, activity, maxNameLength, this);
         try {
-            return customClass.runImport(activity);
+            return importJob.runImport(activity);
         } finally {
             elapsedMillis = System.currentTimeMillis() - elapsedMillis;
         }

@@ -29,7 +29,7 @@ public class DeleteClickListener implements View.OnClickListener {
 
                 // The adapter's activity supplies both the context and the localized title and
                 // message.
-                final Context context = adapter.inflater;
+                final Context context = adapter.activity;
                 AppUtils.showConfirmDialog(context.getString(title),
                         context.getString(msg), context, onSuccess);
         }

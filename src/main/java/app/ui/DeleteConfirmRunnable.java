@@ -24,7 +24,7 @@ public class DeleteConfirmRunnable implements Runnable {
 
                 // When no sessions remain, the user is sent to create a new job.
                 if (listener.adapter.sessions.size() == 0) {
-                        listener.adapter.listener.navigator.navigate(new CreateJobFragment(), true, null);
+                        listener.adapter.fragment.navigator.navigate(new CreateJobFragment(), true, null);
                 }
         }
 }

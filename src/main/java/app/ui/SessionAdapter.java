@@ -23,17 +23,17 @@ import java.util.List;
 public class SessionAdapter extends BaseAdapter {
 
   public List<Session> sessions;
-  public final FragmentActivity inflater;
-  public final StartupFragment listener;
+  public final FragmentActivity activity;
+  public final StartupFragment fragment;
   /**
    * Formats dates as yyyy-MM-dd in the default time zone. SimpleDateFormat is not thread-safe, so
    * this instance should be used only from the UI thread.
    */
   public final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-  public SessionAdapter(StartupFragment listener, List<Session> sessions) {
-    this.inflater = listener.getActivity();
-    this.listener = listener;
+  public SessionAdapter(StartupFragment fragment, List<Session> sessions) {
+    this.activity = fragment.getActivity();
+    this.fragment = fragment;
     this.sessions = sessions;
   }
 
@@ -59,7 +59,7 @@ public class SessionAdapter extends BaseAdapter {
 
     RelativeLayout rowLayout;
     // convertView is not reused, so a new row is inflated on every call.
-    rowLayout = (RelativeLayout) inflater.getLayoutInflater().inflate(LayoutRes.inventory_sessionrow, null);
+    rowLayout = (RelativeLayout) activity.getLayoutInflater().inflate(LayoutRes.inventory_sessionrow, null);
 
     TextView tvLCreated = (TextView) rowLayout.findViewById(ResourceIds.lblCreated);
     TextView tvLCompanyname = (TextView) rowLayout.findViewById(ResourceIds.lblCompany);
@@ -79,7 +79,7 @@ public class SessionAdapter extends BaseAdapter {
         // The session is read by position at click time. currentSession is set before navigating so
         // it already holds the chosen session.
         StorageLog.currentSession = sessions.get(position);
-        listener.navigator.navigate(new EditJobFragment(), true, null);
+        fragment.navigator.navigate(new EditJobFragment(), true, null);
       }
     });
 
