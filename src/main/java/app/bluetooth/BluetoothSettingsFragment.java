@@ -1,6 +1,7 @@
 package app.bluetooth;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -87,7 +88,7 @@ public class BluetoothSettingsFragment extends NavigationFragment {
             String action = intent.getAction();
             if (BluetoothDevice.ACTION_FOUND.equals(action)) {
 
-                BluetoothDevice device = intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+                BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 if (device.getBondState() != BluetoothDevice.BOND_BONDED) {
                     // Unnamed devices are skipped because the list shows names only. contains()
                     // keeps repeated broadcasts for one device from listing it twice. A placeholder
@@ -113,12 +114,11 @@ public class BluetoothSettingsFragment extends NavigationFragment {
     };
 
     // createBond is invoked through reflection
-    public final boolean pairDevice(BluetoothDevice device) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public final boolean pairDevice(BluetoothDevice device) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         // Lookup failures and exceptions thrown by createBond itself surface as the declared
         // checked exceptions; the caller shows a toast for any of them.
-        Method method = (Class.forName("android.bluetooth.BluetoothDevice").getMethod("createBond"));
-        Boolean returnValue = (Boolean) method.invoke(device);
-        return returnValue;
+        Method method = BluetoothDevice.class.getMethod("createBond");
+        return (Boolean) method.invoke(device);
     }
 
     /**
@@ -358,7 +358,7 @@ public class BluetoothSettingsFragment extends NavigationFragment {
                     // If bluetooth is off, the user is asked to enable it; onActivityResult
                     // continues under request code 10002.
                     if (!BluetoothSettingsFragment.this.bluetoothAdapter.isEnabled()) {
-                        Intent enableBtIntent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
+                        Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                         BluetoothSettingsFragment.this.activity.startActivityForResult(enableBtIntent, 10002);
                     } else {
                         BluetoothSettingsFragment.this.showPairedDevices();
@@ -408,8 +408,8 @@ public class BluetoothSettingsFragment extends NavigationFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 10002) {
-            // -1 is Activity.RESULT_OK, meaning bluetooth was switched on.
-            if (resultCode == -1) {
+            // Bluetooth was switched on.
+            if (resultCode == Activity.RESULT_OK) {
                 BluetoothSettingsFragment.this.showPairedDevices();
             } else {
                 Toast.makeText(activity, activity.getResources().getString(AppResources.text_error_on_bluetooth_devices), Toast.LENGTH_LONG).show();

@@ -108,7 +108,7 @@ public class CreateJobFragment extends NavigationFragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.setQwertyMode(true);
         // Item id 3 must match the case handled in onOptionsItemSelected.
-        menu.add(131072, 3, 3, AppResources.startup_menu_settings);
+        menu.add(Menu.CATEGORY_SYSTEM, 3, 3, AppResources.startup_menu_settings);
     }
 
 

@@ -293,7 +293,7 @@ public class StartupFragment extends NavigationFragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.setQwertyMode(true);
-        // Item ids 1 to 3 must match the ids handled in a(MenuItem).
+        // Item ids 1 to 3 must match the ids handled in onOptionsItemSelected.
         if (counterApp) {
             menu.add(Menu.NONE, 1, 1, AppResources.startup_menu_about);
             menu.add(Menu.CATEGORY_SYSTEM, 2, 2, AppResources.startup_menu_barcodesettings);

@@ -81,8 +81,8 @@ public class MainActivity extends AppCompatActivity implements
             // Add the transaction to the back stack
             ft.addToBackStack(null);
         }
-        // Commit the transaction; only back-stack transactions get an index, all others -1.
-        int commitIndex = ft.commit();
+        // Commit the transaction
+        ft.commit();
     }
 
     @Override
@@ -272,7 +272,7 @@ public class MainActivity extends AppCompatActivity implements
                 found = true;
         }
         if (!found)
-            menu.add(0, 1001, 131072, R.string.menu_language);
+            menu.add(Menu.NONE, 1001, Menu.CATEGORY_SYSTEM, R.string.menu_language);
         return super.onPrepareOptionsMenu(menu);
     }
 
