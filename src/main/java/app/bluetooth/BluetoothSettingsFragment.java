@@ -321,9 +321,9 @@ public class BluetoothSettingsFragment extends NavigationFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    BluetoothSettingsFragment.this.bluetoothDetailsContainer.setVisibility(View.VISIBLE);
+                    bluetoothDetailsContainer.setVisibility(View.VISIBLE);
                 } else {
-                    BluetoothSettingsFragment.this.bluetoothDetailsContainer.setVisibility(View.GONE);
+                    bluetoothDetailsContainer.setVisibility(View.GONE);
                 }
 
             }
@@ -357,11 +357,11 @@ public class BluetoothSettingsFragment extends NavigationFragment {
                 public void onClick(View view) {
                     // If bluetooth is off, the user is asked to enable it; onActivityResult
                     // continues under request code 10002.
-                    if (!BluetoothSettingsFragment.this.bluetoothAdapter.isEnabled()) {
+                    if (!bluetoothAdapter.isEnabled()) {
                         Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                        BluetoothSettingsFragment.this.activity.startActivityForResult(enableBtIntent, 10002);
+                        activity.startActivityForResult(enableBtIntent, 10002);
                     } else {
-                        BluetoothSettingsFragment.this.showPairedDevices();
+                        showPairedDevices();
                     }
 
                 }
@@ -381,21 +381,21 @@ public class BluetoothSettingsFragment extends NavigationFragment {
             @Override
             public void onClick(View v) {
 
-                BluetoothSettingsFragment.this.settings.useCamera = cameraCheckBox.isChecked();
-                BluetoothSettingsFragment.this.settings.useVoiceInput = voiceCheckBox.isChecked();
+                settings.useCamera = cameraCheckBox.isChecked();
+                settings.useVoiceInput = voiceCheckBox.isChecked();
 
-                BluetoothSettingsFragment.this.settings.useBluetooth = BluetoothSettingsFragment.this.useBluetoothCheckBox.isChecked();
+                settings.useBluetooth = useBluetoothCheckBox.isChecked();
                 // The name comes from the text view, so an empty view saves an empty name.
-                BluetoothSettingsFragment.this.settings.bluetoothName = BluetoothSettingsFragment.this.bluetoothNameView.getText().toString();
-                BluetoothSettingsFragment.this.settings.bluetoothAddress = BluetoothSettingsFragment.this.bluetoothAddress;
+                settings.bluetoothName = bluetoothNameView.getText().toString();
+                settings.bluetoothAddress = bluetoothAddress;
                 // An id of 0 takes the insert path; any other value updates the stored
                 // config.
-                if (BluetoothSettingsFragment.this.settings.id == 0L) {
+                if (settings.id == 0L) {
                     StorageLog.logDebug(getClass().getSimpleName(), "insert");
-                    StorageLog.localStorage.insertSettings(BluetoothSettingsFragment.this.settings);
+                    StorageLog.localStorage.insertSettings(settings);
                 } else {
                     StorageLog.logDebug(getClass().getSimpleName(), "update");
-                    StorageLog.localStorage.updateSettings(BluetoothSettingsFragment.this.settings);
+                    StorageLog.localStorage.updateSettings(settings);
                 }
                 navigator.goBack();
 
@@ -410,7 +410,7 @@ public class BluetoothSettingsFragment extends NavigationFragment {
         if (requestCode == 10002) {
             // Bluetooth was switched on.
             if (resultCode == Activity.RESULT_OK) {
-                BluetoothSettingsFragment.this.showPairedDevices();
+                showPairedDevices();
             } else {
                 Toast.makeText(activity, activity.getResources().getString(AppResources.text_error_on_bluetooth_devices), Toast.LENGTH_LONG).show();
             }

@@ -32,8 +32,7 @@ public class EditJobFragment extends NavigationFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View main = inflater.inflate(LayoutRes.inventory_editjob, container, false);
-        return main;
+        return inflater.inflate(LayoutRes.inventory_editjob, container, false);
     }
 
     @Override
@@ -59,7 +58,7 @@ public class EditJobFragment extends NavigationFragment {
         customServerCheckBox.setChecked(session.useCustomServer);
         // The watcher registers itself on the inputs in its constructor, so no reference to it has
         // to be kept here.
-        JobFormWatcher jobFormWatcher = new JobFormWatcher(jobName, orgNo, serverAddress, customServerCheckBox, saveButton);
+        new JobFormWatcher(jobName, orgNo, serverAddress, customServerCheckBox, saveButton);
 
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override

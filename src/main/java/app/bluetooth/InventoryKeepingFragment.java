@@ -78,8 +78,7 @@ public class InventoryKeepingFragment extends NavigationFragment {
     */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View main = inflater.inflate(LayoutRes.inventorykeeping_simple, container, false);
-        return main;
+        return inflater.inflate(LayoutRes.inventorykeeping_simple, container, false);
     }
 
     @Override

@@ -27,8 +27,7 @@ public class SettingsFragment extends NavigationFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View main = inflater.inflate(LayoutRes.inventory_settings, container, false);
-        return main;
+        return inflater.inflate(LayoutRes.inventory_settings, container, false);
     }
 
     @Override

@@ -212,7 +212,7 @@ public class StartupFragment extends NavigationFragment {
 
                 int titleId = AppResources.startup_dialog_corruptJobTitle;
                 int messageId = AppResources.startup_dialog_corruptJobMessage;
-                Context ctx = StartupFragment.this.activity;
+                Context ctx = activity;
                 // delete job
                 final Runnable onDelete = new Runnable() {
                     @Override public void run() {

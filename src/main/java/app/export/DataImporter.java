@@ -192,7 +192,7 @@ public class DataImporter extends ImportBase {
      * fields: storage code, name and location code. Extra fields are ignored. A short line aborts the whole
      * table with SerializationException, and rows inserted before it stay stored.
      */
-    public static void parseLocations(InputStream in, long jobId, ImportTask task) throws SerializationException, IOException {
+    public static void parseLocations(InputStream in, long sessionId, ImportTask task) throws SerializationException, IOException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"), 512);
         String line;
         String[] rows;
@@ -222,7 +222,7 @@ public class DataImporter extends ImportBase {
                 // propagates unchanged.
                 throw new SerializationException("Could not unserialize '" + line + "' to LocationRow.class: " + t, t);
             }
-            location.sessionId = jobId;
+            location.sessionId = sessionId;
             StorageLog.localStorage.insertLocation(location);
             count++;
             // Progress is posted every 20 rows. diff is the whole elapsed seconds plus one, so it
@@ -244,7 +244,7 @@ public class DataImporter extends ImportBase {
      * Expects at least two fields per line: code and name. A line without an apostrophe has one
      * field and fails, while "A'" keeps a name of a single space.
      */
-    public static void parseMerchandise(InputStream in, long jobId, ImportTask task) throws SerializationException, IOException {
+    public static void parseMerchandise(InputStream in, long sessionId, ImportTask task) throws SerializationException, IOException {
         long start = System.currentTimeMillis();
         BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"), 512);
         String line;
@@ -264,7 +264,7 @@ public class DataImporter extends ImportBase {
             } catch (Throwable t) {
                 throw new SerializationException("Could not unserialize '" + line + "' to MerchandiseRow.class: " + t, t);
             }
-            merch.sessionId = jobId;
+            merch.sessionId = sessionId;
             StorageLog.localStorage.insertMerchandise(merch);
             count++;
             // Same cadence and rate arithmetic as parseLocations: every 20 rows, with seconds
@@ -285,7 +285,7 @@ public class DataImporter extends ImportBase {
     /**
      * Same two-field line format as parseMerchandise, stored as Material rows.
      */
-    public static void parseStorages(InputStream in, long jobId, ImportTask task) throws SerializationException, IOException {
+    public static void parseStorages(InputStream in, long sessionId, ImportTask task) throws SerializationException, IOException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
         String line;
         String[] rows;
@@ -304,7 +304,7 @@ public class DataImporter extends ImportBase {
             } catch (Throwable t) {
                 throw new SerializationException("Could not unserialize '" + line + "' to StorageRow.class: " + t, t);
             }
-            storage.sessionId = jobId;
+            storage.sessionId = sessionId;
             StorageLog.localStorage.insertStorage(storage);
             // Posts the name of every stored row, so the UI gets one message per row as well as
             // the summary every 20 rows.
@@ -375,7 +375,7 @@ public class DataImporter extends ImportBase {
     /**
      * Same two-field line format as parseMerchandise, with the codes stored as Location rows.
      */
-    public static void parseEanCodes(InputStream in, long jobId, ImportTask task) throws SerializationException, IOException {
+    public static void parseEanCodes(InputStream in, long sessionId, ImportTask task) throws SerializationException, IOException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"), 512);
         String line;
         String[] rows;
@@ -394,7 +394,7 @@ public class DataImporter extends ImportBase {
             } catch (Throwable t) {
                 throw new SerializationException("Could not unserialize '" + line + "' to EANRow.class: " + t, t);
             }
-            ean.sessionId = jobId;
+            ean.sessionId = sessionId;
             StorageLog.localStorage.insertEan(ean);
             count++;
             if (count % 20 == 0) {

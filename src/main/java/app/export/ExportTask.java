@@ -41,8 +41,6 @@ public class ExportTask extends AsyncTask implements ProgressListener {
 
     @Override
     public Object doInBackground(Object[] objects) {
-        final Context context = this.context;
-
         Result result;
         try {
             // Session info goes out before the session itself; if it throws, the session is not

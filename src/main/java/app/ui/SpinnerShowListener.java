@@ -5,8 +5,6 @@ import android.view.View;
 
 import com.garrevex.inventorycounter.ui.SearchableSpinner;
 
-import app.bluetooth.SearchHelper;
-
 public class SpinnerShowListener implements View.OnClickListener {
     
     public final SearchableSpinner spinner;
@@ -35,7 +33,7 @@ public class SpinnerShowListener implements View.OnClickListener {
                 || (spinner.selectedText.getText().toString().trim().length() == 0
                 && spinner.queryListener != null)) {
             
-            ((SearchHelper.QueryListener) spinner.queryListener).onQuery("");
+            spinner.queryListener.onQuery("");
             spinner.searchView.setQuery("", true);
         } else {
             spinner.searchView.setQuery(spinner.selectedText.getText(), true);
