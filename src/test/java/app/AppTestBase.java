@@ -58,7 +58,7 @@ public abstract class AppTestBase {
         synchronized (ScanIntegrator.InstanceHolder.instance.callbacks) {
             ScanIntegrator.InstanceHolder.instance.callbacks.clear();
         }
-        ScanIntegrator.InstanceHolder.instance.resultPending = false;
+        ScanIntegrator.InstanceHolder.instance.bluetoothConnected = false;
         ScanIntegrator.pendingCallback = null;
     }
 

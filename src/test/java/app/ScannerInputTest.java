@@ -78,7 +78,7 @@ public class ScannerInputTest extends AppTestBase {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Set.of(device));
         open(true, false, false);
         toast("Bluetooth scanner connected");
-        assertTrue(ScanIntegrator.InstanceHolder.instance.resultPending);
+        assertTrue(ScanIntegrator.InstanceHolder.instance.bluetoothConnected);
         BluetoothSocket socket = fragment.bluetoothConnector.socket;
         OutputStream scanner = shadowOf(socket).getInputStreamFeeder();
         scanner.write("1001\r\n".getBytes(StandardCharsets.US_ASCII));

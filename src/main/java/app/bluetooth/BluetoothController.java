@@ -99,7 +99,7 @@ public class BluetoothController {
                         }
                         // Set whether or not a match was found, so a failed attempt clears the
                         // flag.
-                        ScanIntegrator.InstanceHolder.instance.resultPending = deviceConnected;
+                        ScanIntegrator.InstanceHolder.instance.bluetoothConnected = deviceConnected;
                         if (!deviceConnected) {
                             connecting = false;
                             if (!connecting) {
@@ -164,7 +164,7 @@ public class BluetoothController {
                 if (!connecting) {
                     activity.runOnUiThread(new DisconnectedNotifier(BluetoothController.this));
                 }
-                ScanIntegrator.InstanceHolder.instance.resultPending = false;
+                ScanIntegrator.InstanceHolder.instance.bluetoothConnected = false;
             }
         }
     }

@@ -131,7 +131,7 @@ public class InventoryKeepingFragment extends NavigationFragment {
             if(hasConnectButton){
                 menu.removeItem(MENU_CONNECT_BLUETOOTH);
             }
-        } else if (!ScanIntegrator.InstanceHolder.instance.resultPending) {
+        } else if (!ScanIntegrator.InstanceHolder.instance.bluetoothConnected) {
             if (!hasConnectButton) {
                 menu.add(Menu.NONE, MENU_CONNECT_BLUETOOTH, Menu.CATEGORY_SYSTEM, AppResources.inventoryKeeping_menu_connectBluetooth);
             }

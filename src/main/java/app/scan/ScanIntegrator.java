@@ -14,7 +14,7 @@ public class ScanIntegrator {
     }
 
     public final ArrayList<ScanResultCallback> callbacks;
-    public boolean resultPending;
+    public boolean bluetoothConnected;
 
     /**
      * Static and unlocked; setCallback keeps only the latest, dropping any earlier one.
@@ -23,7 +23,7 @@ public class ScanIntegrator {
 
     private ScanIntegrator() {
         callbacks = new ArrayList<>();
-        resultPending = false;
+        bluetoothConnected = false;
     }
 
     public void setCallback(ScanResultCallback callback) {
