@@ -37,7 +37,7 @@ public class BluetoothController {
 
     /**
      * On a new thread, closes any previous socket, then connects to the bonded device whose
-     * address matches the saved bluetooth address. Nothing happens without an adapter, with bluetooth
+     * address matches the saved one. Nothing happens without an adapter, with bluetooth
      * use off, or with no saved address.
      */
     public void connect () {

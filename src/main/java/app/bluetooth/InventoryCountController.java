@@ -201,8 +201,8 @@ public class InventoryCountController {
                 StorageLog.logDebug(storage.getClass().getSimpleName(), "name " + String.valueOf(cursor.getString(4)));
 
                 // Column-to-field mapping: _id into id, merchandiseCounted into counted,
-                // merchandiseExported into exported, lastCountedDate into lastCountedDate, name into
-                // merchandiseName. UpdateCountViewTask relies on counted and exported.
+                // merchandiseExported into exported, lastCountedDate and name into lastCountedDate
+                // and merchandiseName. UpdateCountViewTask relies on counted and exported.
                 record.id = cursor.getLong(0);
                 record.counted = cursor.getInt(1);
                 record.exported = cursor.getInt(2);

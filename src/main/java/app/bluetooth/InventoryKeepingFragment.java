@@ -124,8 +124,8 @@ public class InventoryKeepingFragment extends NavigationFragment {
             }
         }
 
-        // The item is hidden when bluetooth is not used, or when the address is null or empty. It is
-        // shown while bluetooth is used with no scanner connected, and hidden again once a scanner is
+        // The item is hidden when bluetooth is off or the address is null or empty. It is shown
+        // while bluetooth is on with no scanner connected, and hidden again once a scanner is
         // connected.
         if(!AppState.currentSettings.useBluetooth || AppState.currentSettings.bluetoothAddress == null || AppState.currentSettings.bluetoothAddress.length() <= 0) {
             if(hasConnectButton){

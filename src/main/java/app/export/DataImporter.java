@@ -189,8 +189,8 @@ public class DataImporter extends ImportBase {
 
     /**
      * Expects UTF-8 text with one location per line and at least three apostrophe-separated
-     * fields: storage code, name and location code. Extra fields are ignored. A short line aborts the whole
-     * table with SerializationException, and rows inserted before it stay stored.
+     * fields: storage code, name and location code. Extra fields are ignored. A short line aborts
+     * the whole table with SerializationException, and rows inserted before it stay stored.
      */
     public static void parseLocations(InputStream in, long sessionId, ImportTask task) throws SerializationException, IOException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"), 512);
@@ -210,7 +210,7 @@ public class DataImporter extends ImportBase {
                 rows = (line.endsWith("'") ? line + " " : line).split("'");
                 location = new NamedLocation();
                 // For example, "A'B'" becomes "A'B' " and splits into ["A", "B", " "], so the
-                // location code is a single space. Without the space, split drops the trailing empty
+                // location code is one space. Without the space, split drops the trailing empty
                 // field and rows[2] fails.
                 location.storageCode = rows[0];
                 location.name = rows[1];
