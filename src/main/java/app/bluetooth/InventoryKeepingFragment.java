@@ -38,10 +38,6 @@ public class InventoryKeepingFragment extends NavigationFragment {
      */
     public app.model.Session job = null;
 
-    /*
-    Android callback when fragment is created
-    Enables fragment to display menu items on the Action Bar
-    */
     /**
      * Searches each line the Bluetooth scanner reads as if it were typed.
      */
@@ -54,6 +50,10 @@ public class InventoryKeepingFragment extends NavigationFragment {
         }
     };
 
+    /*
+    Android callback when fragment is created
+    Enables fragment to display menu items on the Action Bar
+    */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

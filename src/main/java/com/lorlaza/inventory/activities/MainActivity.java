@@ -391,9 +391,8 @@ public class MainActivity extends AppCompatActivity implements
             actionView.setOnClickListener(null);
         }
         //Tint the action text with the primary colour
-        int colorId = getResources().getColor(R.color.colorPrimary);
-        TextView tv = ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView();//This part of the view hierarchy contains the snackbar button and all
-        tv.setTextColor(colorId);
+        int primaryColor = getResources().getColor(R.color.colorPrimary);
+        actionView.setTextColor(primaryColor);
         //Now show the changes
         snackbar.show();
 
