@@ -205,7 +205,6 @@ public class StartupFragment extends NavigationFragment {
                 // StorageLog.currentSession when the dialog fires.
                 StorageLog.currentSession = (Session) parent.getItemAtPosition(position);
                 if (StorageLog.currentSession.importSuccess) {
-                    StorageLog.currentSession = (Session) parent.getItemAtPosition(position);
                     chooseStorage();
                     return;
                 }
